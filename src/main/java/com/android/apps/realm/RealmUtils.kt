@@ -21,13 +21,13 @@ object RealmUtils {
     }
     // Built-in playlists are looked up by type, so their name stays empty.
     if (realm.getPlaylistsByType(PlaylistType.FAVORITES).firstOrNull() == null) {
-      realm.createPlaylist(playlistName = "", playlistType = PlaylistType.FAVORITES)
+      realm.createPlaylist(title = "", type = PlaylistType.FAVORITES)
     }
     if (realm.getPlaylistsByType(PlaylistType.HISTORY).firstOrNull() == null) {
-      realm.createPlaylist(playlistName = "", playlistType = PlaylistType.HISTORY)
+      realm.createPlaylist(title = "", type = PlaylistType.HISTORY)
     }
     if (realm.getPlaylistsByType(PlaylistType.DOWNLOAD).firstOrNull() == null) {
-      realm.createPlaylist(playlistName = "", playlistType = PlaylistType.DOWNLOAD)
+      realm.createPlaylist(title = "", type = PlaylistType.DOWNLOAD)
     }
   }
 

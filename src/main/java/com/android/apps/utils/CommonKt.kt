@@ -6,9 +6,9 @@ import android.os.StrictMode
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.preference.Preference
-import app.subject.Observable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import app.subject.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import com.android.apps.R
 import com.android.apps.extensions.disposeIfNot
 import com.android.apps.extensions.updateResourcesLocale

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import com.android.apps.R
-import com.android.apps.extensions.getPx
+import com.android.apps.extensions.px
 import com.android.apps.extensions.parseMillisecondToTimeString
 import com.android.apps.realm.model.PlaybackState
 import com.android.apps.realm.model.RepeatMode
@@ -43,7 +43,7 @@ fun glideBindImage(
             .transform(
                 MultiTransformation(
                     CenterCrop(),
-                    RoundedCorners(5.getPx().toInt())
+                    RoundedCorners(5.px.toInt())
                 )
             )
             .transition(withCrossFade())

@@ -2,19 +2,19 @@ package com.android.apps.realm.model;
 
 import com.android.apps.realm.Realm_ExtensionsKt;
 
-import io.realm.E;
-import io.realm.O;
-import io.realm.aa;
-import io.realm.internal.s;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.com_android_apps_realm_model_RealmPlaybackStateRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.NoSuchElementException;
 
-import kotlin.e.b.l;
-import kotlin.m;
-import kotlin.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
 
-@m(d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\b\u0016\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010$\u001a\u00020%J\u0006\u0010\u0016\u001a\u00020&J\u0006\u0010'\u001a\u00020&J6\u0010(\u001a\u00020)2\u0006\u0010\u000f\u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u00042\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u001b\u001a\u00020\u0004J\u000e\u0010*\u001a\u00020)2\u0006\u0010\u0012\u001a\u00020%J\u000e\u0010+\u001a\u00020)2\u0006\u0010\u0015\u001a\u00020&J\u000e\u0010,\u001a\u00020)2\u0006\u0010\u001e\u001a\u00020\nR\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0010\u0010\u0006\"\u0004\b\u0011\u0010\bR\u001a\u0010\u0012\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0013\u0010\f\"\u0004\b\u0014\u0010\u000eR\u001a\u0010\u0015\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0016\u0010\f\"\u0004\b\u0017\u0010\u000eR\u001a\u0010\u0018\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0019\u0010\u0006\"\u0004\b\u001a\u0010\bR\u001a\u0010\u001b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001c\u0010\u0006\"\u0004\b\u001d\u0010\bR\u001a\u0010\u001e\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001f\u0010\f\"\u0004\b \u0010\u000eR\u001a\u0010!\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\"\u0010\u0006\"\u0004\b#\u0010\b\u00a8\u0006-"}, d2 = {"Lcom/android/apps/realm/model/RealmPlaybackState;", "Lio/realm/RealmObject;", "()V", "channelId", "", "getChannelId", "()Ljava/lang/String;", "setChannelId", "(Ljava/lang/String;)V", "duration", "", "getDuration", "()I", "setDuration", "(I)V", "id", "getId", "setId", "playbackState", "getPlaybackState", "setPlaybackState", "repeatMode", "getRepeatMode", "setRepeatMode", "subtitle", "getSubtitle", "setSubtitle", "thumbnailUrl", "getThumbnailUrl", "setThumbnailUrl", "timing", "getTiming", "setTiming", "title", "getTitle", "setTitle", "getPlaybackStateValue", "Lcom/android/apps/realm/model/PlaybackState;", "Lcom/android/apps/realm/model/RepeatMode;", "getRepeatModeValue", "updatePlaybackInfo", "", "updatePlaybackState", "updateRepeatMode", "updateTiming", "app_release"}, mv = {1, 1, 16})
-public class RealmPlaybackState extends O implements aa {
+@Metadata(d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\b\u0016\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010$\u001a\u00020%J\u0006\u0010\u0016\u001a\u00020&J\u0006\u0010'\u001a\u00020&J6\u0010(\u001a\u00020)2\u0006\u0010\u000f\u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u00042\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u001b\u001a\u00020\u0004J\u000e\u0010*\u001a\u00020)2\u0006\u0010\u0012\u001a\u00020%J\u000e\u0010+\u001a\u00020)2\u0006\u0010\u0015\u001a\u00020&J\u000e\u0010,\u001a\u00020)2\u0006\u0010\u001e\u001a\u00020\nR\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0010\u0010\u0006\"\u0004\b\u0011\u0010\bR\u001a\u0010\u0012\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0013\u0010\f\"\u0004\b\u0014\u0010\u000eR\u001a\u0010\u0015\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0016\u0010\f\"\u0004\b\u0017\u0010\u000eR\u001a\u0010\u0018\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0019\u0010\u0006\"\u0004\b\u001a\u0010\bR\u001a\u0010\u001b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001c\u0010\u0006\"\u0004\b\u001d\u0010\bR\u001a\u0010\u001e\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001f\u0010\f\"\u0004\b \u0010\u000eR\u001a\u0010!\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\"\u0010\u0006\"\u0004\b#\u0010\b\u00a8\u0006-"}, d2 = {"Lcom/android/apps/realm/model/RealmPlaybackState;", "Lio/realm/RealmObject;", "()V", "channelId", "", "getChannelId", "()Ljava/lang/String;", "setChannelId", "(Ljava/lang/String;)V", "duration", "", "getDuration", "()I", "setDuration", "(I)V", "id", "getId", "setId", "playbackState", "getPlaybackState", "setPlaybackState", "repeatMode", "getRepeatMode", "setRepeatMode", "subtitle", "getSubtitle", "setSubtitle", "thumbnailUrl", "getThumbnailUrl", "setThumbnailUrl", "timing", "getTiming", "setTiming", "title", "getTitle", "setTitle", "getPlaybackStateValue", "Lcom/android/apps/realm/model/PlaybackState;", "Lcom/android/apps/realm/model/RepeatMode;", "getRepeatModeValue", "updatePlaybackInfo", "", "updatePlaybackState", "updateRepeatMode", "updateTiming", "app_release"}, mv = {1, 1, 16})
+public class RealmPlaybackState extends RealmObject implements com_android_apps_realm_model_RealmPlaybackStateRealmProxyInterface {
     private String channelId;
     private int duration;
     private String id;
@@ -30,7 +30,7 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void setChannelId(String channelId) {
-        l.b(channelId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(channelId, "<set-?>");
         realmSet$channelId(channelId);
     }
 
@@ -65,7 +65,7 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void setId(String id) {
-        l.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         realmSet$id(id);
     }
 
@@ -117,7 +117,7 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void setSubtitle(String subtitle) {
-        l.b(subtitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subtitle, "<set-?>");
         realmSet$subtitle(subtitle);
     }
 
@@ -135,7 +135,7 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void setThumbnailUrl(String thumbnailUrl) {
-        l.b(thumbnailUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(thumbnailUrl, "<set-?>");
         realmSet$thumbnailUrl(thumbnailUrl);
     }
 
@@ -170,7 +170,7 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void setTitle(String title) {
-        l.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         realmSet$title(title);
     }
 
@@ -184,8 +184,8 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public RealmPlaybackState() {
-        if (this instanceof s) {
-            ((s) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id("");
         realmSet$title("");
@@ -217,13 +217,13 @@ public class RealmPlaybackState extends O implements aa {
     }
 
     public final void updatePlaybackInfo(String id, String title, String subtitle, String channelId, int duration, String thumbnailUrl) {
-        l.b(id, "id");
-        l.b(title, "title");
-        l.b(subtitle, "subtitle");
-        l.b(channelId, "channelId");
-        l.b(thumbnailUrl, "thumbnailUrl");
-        E realm = getRealm();
-        l.a((Object) realm, "realm");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(subtitle, "subtitle");
+        Intrinsics.checkParameterIsNotNull(channelId, "channelId");
+        Intrinsics.checkParameterIsNotNull(thumbnailUrl, "thumbnailUrl");
+        Realm realm = getRealm();
+        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setId(id);
             setTitle(title);
@@ -233,36 +233,36 @@ public class RealmPlaybackState extends O implements aa {
             setThumbnailUrl(thumbnailUrl);
             // New item starts from the beginning
             setTiming(0);
-            return w.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void updatePlaybackState(PlaybackState playbackState) {
-        l.b(playbackState, "playbackState");
-        E realm = getRealm();
-        l.a((Object) realm, "realm");
+        Intrinsics.checkParameterIsNotNull(playbackState, "playbackState");
+        Realm realm = getRealm();
+        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setPlaybackState(playbackState.ordinal());
-            return w.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void updateRepeatMode(RepeatMode repeatMode) {
-        l.b(repeatMode, "repeatMode");
-        E realm = getRealm();
-        l.a((Object) realm, "realm");
+        Intrinsics.checkParameterIsNotNull(repeatMode, "repeatMode");
+        Realm realm = getRealm();
+        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setRepeatMode(repeatMode.ordinal());
-            return w.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void updateTiming(int timing) {
-        E realm = getRealm();
-        l.a((Object) realm, "realm");
+        Realm realm = getRealm();
+        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setTiming(timing);
-            return w.a;
+            return Unit.INSTANCE;
         });
     }
 

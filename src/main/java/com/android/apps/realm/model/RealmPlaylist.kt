@@ -4,26 +4,27 @@ import com.android.apps.content.song.Song
 import com.android.apps.realm.createSong
 import com.android.apps.realm.executeInTransaction
 import com.android.apps.realm.getSongById
-import io.realm.K
-import io.realm.O
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.UUID
 
-open class RealmPlaylist : O() {
+open class RealmPlaylist : RealmObject() {
 
     enum class PlaylistType {
         DOWNLOAD, FAVORITES, HISTORY, NORMAL
     }
 
-    lateinit var id: String
+    @PrimaryKey lateinit var id: String
     lateinit var title: String
-    lateinit var items: K<RealmSong>
+    lateinit var items: RealmList<RealmSong>
     var type: Int = PlaylistType.NORMAL.ordinal
 
     init {
         id = UUID.randomUUID().toString()
         type = PlaylistType.NORMAL.ordinal
         title = ""
-        items = K()
+        items = RealmList()
     }
 
     companion object {
@@ -40,7 +41,7 @@ open class RealmPlaylist : O() {
     fun addSong(song: Song, moveIfExist: Boolean = false) {
         val realm = realm
         // The stored song with this id is reused, and one is created only when none is found.
-        val find = getSongById(realm, song.id) ?: createSong(realm, song)
+        val find = realm.getSongById(song.id) ?: realm.createSong(song)
         addSong(find, moveIfExist)
     }
 
@@ -80,7 +81,7 @@ open class RealmPlaylist : O() {
 
     fun delete() {
 
-        realm.a {
+        realm.executeTransaction {
             items.clear()
             deleteFromRealm()
         }
@@ -88,7 +89,7 @@ open class RealmPlaylist : O() {
 
     fun move(oldPos: Int, newPos: Int) {
         realm.executeInTransaction {
-            items.a(oldPos, newPos)
+            items.move(oldPos, newPos)
         }
     }
 
@@ -98,7 +99,7 @@ open class RealmPlaylist : O() {
     fun removeSong(id: String) {
 
         val realm = realm
-        val song = getSongById(realm, id)
+        val song = realm.getSongById(id)
 
         if (song != null) {
             removeSong(song)

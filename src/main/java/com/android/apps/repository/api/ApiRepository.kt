@@ -15,10 +15,14 @@ class ApiRepository {
 
     companion object {
         private var INSTANCE: ApiRepository? = null
-        private const val API_URL = "https://api.backend.example"
+        private val API_URL: String get() = System.getProperty("com.android.apps.api_url", "https://api.backend.example")
 
         private const val EVENT_PART = "events"
-        private const val POST_API_URL = "https://apiv1.events.example"
+        private val POST_API_URL: String get() = System.getProperty("com.android.apps.post_api_url", "https://apiv1.events.example")
+
+        /** The address of a song's audio, for streaming and downloads alike. */
+        fun audioUrl(id: String) = "$API_URL?api=audio&id=$id"
+
         val instance: ApiRepository
             get() {
                 // The first check skips the lock once the instance exists; the second, inside the
@@ -137,7 +141,7 @@ class ApiRepository {
      * the map.
      */
     fun getQuerySuggestion(query: String): Flowable<List<String>> = Flowable.fromCallable<Array<out Any?>> {
-        return@fromCallable ("https://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&ie=utf-8&oe=utf-8&q=" + Uri.encode(query)).httpGet()
+        return@fromCallable (System.getProperty("com.android.apps.suggest_url", "https://suggestqueries.google.com/complete/search") + "?client=youtube&ds=yt&client=firefox&ie=utf-8&oe=utf-8&q=" + Uri.encode(query)).httpGet()
                 .responseObject<Array<Any?>>().third.let {
                     when (it) {
                         is Result.Failure -> {

@@ -5,22 +5,22 @@ import android.content.Context
 import android.util.Log
 
 import com.android.apps.components.iab.BillingComponent
-import com.android.billingclient.api.H
-import com.android.billingclient.api.L
-import com.android.billingclient.api.O
-import com.android.billingclient.api.P
-import com.android.billingclient.api.Q
-import com.android.billingclient.api.T
-import com.android.billingclient.api.V
-import com.android.billingclient.api.W
-import com.android.billingclient.api.Y
-import com.android.billingclient.api.Z
-import com.android.billingclient.api.b_2
-import com.android.billingclient.api.g
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
 
 import java.io.IOException
 
-class BillingRepository(context: Context) : V {
+class BillingRepository(context: Context) : PurchasesUpdatedListener {
     companion object {
         private var INSTANCE: BillingRepository? = null
         fun getInstance(): BillingRepository {
@@ -44,13 +44,13 @@ class BillingRepository(context: Context) : V {
         }
 
         // 0 is the billing library's OK response code
-        fun isBillingResultOK(billingResult: L): Boolean {
-            return billingResult.a() == 0
+        fun isBillingResultOK(billingResult: BillingResult): Boolean {
+            return billingResult.responseCode == 0
         }
 
         // 1 is the billing library's user-cancelled response code
-        fun isBillingUserCancel(billingResult: L): Boolean {
-            return billingResult.a() == 1
+        fun isBillingUserCancel(billingResult: BillingResult): Boolean {
+            return billingResult.responseCode == 1
         }
 
         const val TAG = "BillingUtils"
@@ -66,47 +66,47 @@ class BillingRepository(context: Context) : V {
     }
 
     interface OnBillingUpdatesListener {
-        fun onPurchasesUpdated(purchases: List<Q>?, fromAction: Boolean)
-        fun onConsumeFinished(token: String, result: L)
+        fun onPurchasesUpdated(purchases: List<Purchase>?, fromAction: Boolean)
+        fun onConsumeFinished(token: String, result: BillingResult)
     }
 
     private val billingComponent by lazy { BillingComponent() }
-    private val listPurchased = mutableListOf<Q>()
-    private val listSkuDetails = mutableMapOf<String, W>()
+    private val listPurchased = mutableListOf<Purchase>()
+    private val listSkuDetails = mutableMapOf<String, SkuDetails>()
     private var billingUpdatedListener: OnBillingUpdatesListener? = null
     private val premiumChangedListeners = mutableListOf<OnPremiumChangedListener>()
 
-    internal val billingClient: g
+    internal val billingClient: BillingClient
 
     init {
-        billingClient = g.a(context).apply {
-            b()
-            a(this@BillingRepository)
-        }.a()
+        billingClient = BillingClient.newBuilder(context).apply {
+            enablePendingPurchases()
+            setListener(this@BillingRepository)
+        }.build()
     }
 
     private fun fetchPurchased() {
         executeCommand {
-            val purchasesResult = billingClient.b("inapp")
+            val purchasesResult = billingClient.queryPurchases("inapp")
             if (areSubscriptionsSupported()) {
-                val subscriptionResult = billingClient.b("subs")
-                if (subscriptionResult.b() != null) {
+                val subscriptionResult = billingClient.queryPurchases("subs")
+                if (subscriptionResult.purchasesList != null) {
                     Log.i(
-                        TAG, "Querying subscriptions result code: " + subscriptionResult.c()
-                                + " res: " + subscriptionResult.b().size
+                        TAG, "Querying subscriptions result code: " + subscriptionResult.responseCode
+                                + " res: " + subscriptionResult.purchasesList.size
                     )
-                    if (isBillingResultOK(subscriptionResult.a())) {
+                    if (isBillingResultOK(subscriptionResult.billingResult)) {
                         // Subscription purchases are merged into the in-app list only when their
                         // query returned OK.
-                        purchasesResult.b().addAll(subscriptionResult.b())
+                        purchasesResult.purchasesList.addAll(subscriptionResult.purchasesList)
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases")
                     }
                 }
-            } else if (isBillingResultOK(purchasesResult.a())) {
+            } else if (isBillingResultOK(purchasesResult.billingResult)) {
                 Log.i(TAG, "Skipped subscription purchases query since they are not supported")
             } else {
-                Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.c())
+                Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.responseCode)
             }
 
             // The held list is rebuilt from this query, since handlePurchase only appends; without
@@ -115,16 +115,16 @@ class BillingRepository(context: Context) : V {
             // The result passed on always carries code 0 so the fetched list is processed. Passing
             // false means premium listeners are not notified.
             onPurchasesUpdated(
-                L.b()
-                    .apply { a(0) }
-                    .a(), purchasesResult.b(), false
+                BillingResult.newBuilder()
+                    .apply { setResponseCode(0) }
+                    .build(), purchasesResult.purchasesList, false
             )
         }
     }
 
     private fun connectToPlayService(onSuccess: (() -> Unit)? = null) {
-        this.billingClient.a(object : H {
-            override fun onBillingSetupFinished(result: L) {
+        this.billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
                 val resultOK = isBillingResultOK(result)
                 Log.w(TAG, "ConnectedToPlayService=" + resultOK)
                 if (resultOK) {
@@ -150,32 +150,32 @@ class BillingRepository(context: Context) : V {
     }
 
     private fun areSubscriptionsSupported(): Boolean =
-        isBillingResultOK(billingClient.a("subscriptions"))
+        isBillingResultOK(billingClient.isFeatureSupported("subscriptions"))
 
     private fun fetchSkuDetails(skuList: List<String>, skuType: String, onSuccess: (() -> Unit)?) {
-        val params = Y.c()
+        val params = SkuDetailsParams.newBuilder()
             .apply {
-                a(skuList)
-                a(skuType)
+                setSkusList(skuList)
+                setType(skuType)
             }
-            .a()
-        billingClient.a(params, object : Z {
-            override fun onSkuDetailsResponse(responseCode: L, skuDetailsList: MutableList<W>?) {
+            .build()
+        billingClient.querySkuDetailsAsync(params, object : SkuDetailsResponseListener {
+            override fun onSkuDetailsResponse(responseCode: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
                 // On a non-OK response, nothing is cached and onSuccess is not called.
                 if (!isBillingResultOK(responseCode)) return
                 skuDetailsList!!.forEach {
                     // Entries are keyed by a(); a later fetch overwrites an earlier entry with the
                     // same key.
-                    listSkuDetails[it.a()] = it
+                    listSkuDetails[it.sku] = it
                 }
                 onSuccess?.invoke()
             }
         })
     }
 
-    private fun handlePurchase(purchase: Q) {
-        val purchaseData = purchase.b()
-        val signature = purchase.d()
+    private fun handlePurchase(purchase: Purchase) {
+        val purchaseData = purchase.originalJson
+        val signature = purchase.signature
         // A purchase that fails verification is never held, so it never counts toward isPremium.
         if (!verifyValidSignature(purchaseData, signature)) {
             Log.i(TAG, "Got a purchase: $purchase; but signature is bad. Skipping...")
@@ -185,7 +185,7 @@ class BillingRepository(context: Context) : V {
         listPurchased.add(purchase)
     }
 
-    private fun onPurchasesUpdated(result: L, purchases: MutableList<Q>?, fromAction: Boolean) {
+    private fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?, fromAction: Boolean) {
         if (isBillingResultOK(result)) {
             purchases?.let {
                 for (purchase in it) {
@@ -206,12 +206,12 @@ class BillingRepository(context: Context) : V {
         } else if (isBillingUserCancel(result)) {
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping")
         } else {
-            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.a())
+            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.responseCode)
         }
     }
 
     // region public method
-    fun fetchPurchaseHistory(callback: (List<T>?) -> Unit) {
+    fun fetchPurchaseHistory(callback: (List<PurchaseHistoryRecord>?) -> Unit) {
         executeCommand(FetchPurchaseHistoryAction(this, callback))
     }
 
@@ -225,40 +225,40 @@ class BillingRepository(context: Context) : V {
 
     fun isPremium(): Boolean {
         // True only while a verified purchase whose e() equals IAB_SKU is held.
-        return listPurchased.find { it.e() == IAB_SKU } != null
+        return listPurchased.find { it.sku == IAB_SKU } != null
     }
 
     fun setOnBillingUpdatedListener(action: OnBillingUpdatesListener) {
         this.billingUpdatedListener = action
     }
 
-    fun launchAcknowledge(purchase: Q, doOnSuccess: (() -> Unit)? = null) {
-        val params = b_2.c()
+    fun launchAcknowledge(purchase: Purchase, doOnSuccess: (() -> Unit)? = null) {
+        val params = AcknowledgePurchaseParams.newBuilder()
             .apply {
-                b(purchase.c())
-                a(purchase.a())
+                setPurchaseToken(purchase.purchaseToken)
+                setDeveloperPayload(purchase.developerPayload)
             }
-            .a()
-        billingClient.a(params, LaunchAcknowledgeAction(doOnSuccess))
+            .build()
+        billingClient.acknowledgePurchase(params, LaunchAcknowledgeAction(doOnSuccess))
     }
 
-    fun launchConsume(purchase: Q, doOnSuccess: (() -> Unit)? = null) {
-        val params = O.c()
+    fun launchConsume(purchase: Purchase, doOnSuccess: (() -> Unit)? = null) {
+        val params = ConsumeParams.newBuilder()
             .apply {
-                b(purchase.c())
-                a(purchase.a())
+                setPurchaseToken(purchase.purchaseToken)
+                setDeveloperPayload(purchase.developerPayload)
             }
-            .a()
+            .build()
 
-        billingClient.a(
+        billingClient.consumeAsync(
             params,
-            object : P {
-                override fun onConsumeResponse(result: L, token: String?) {
+            object : ConsumeResponseListener {
+                override fun onConsumeResponse(result: BillingResult, token: String?) {
                     if (isBillingResultOK(result)) {
                         // On success, the held purchase whose c() equals the returned token is
                         // dropped, so a consumed item no longer counts. On failure, doOnSuccess is
                         // not called.
-                        val matches = listPurchased.find { it.c() == token }
+                        val matches = listPurchased.find { it.purchaseToken == token }
                         matches?.let { listPurchased.remove(it) }
                         doOnSuccess?.invoke()
                     }
@@ -290,14 +290,14 @@ class BillingRepository(context: Context) : V {
         activity: Activity,
         skuId: String,
         oldSku: String? = null,
-        onPurchaseCompleted: ((Q) -> Unit)? = null
+        onPurchaseCompleted: ((Purchase) -> Unit)? = null
     ) {
         executeCommand(LaunchPurchaseAction(this, skuId, onPurchaseCompleted, oldSku, activity))
     }
 
-    internal var onPurchaseCompleted: ((Q) -> Unit)? = null
+    internal var onPurchaseCompleted: ((Purchase) -> Unit)? = null
 
-    internal fun getSkuDetail(skuId: String, onSuccess: (W) -> Unit) {
+    internal fun getSkuDetail(skuId: String, onSuccess: (SkuDetails) -> Unit) {
         val detail = this.listSkuDetails[skuId]
         if (detail != null) {
             onSuccess.invoke(detail)
@@ -319,7 +319,7 @@ class BillingRepository(context: Context) : V {
         return isConnectedToGoogleService
     }
 
-    override fun onPurchasesUpdated(result: L, purchases: MutableList<Q>?) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         // Updates arriving through this override are marked as coming from an action, which
         // triggers premium listeners and the completion callback.
         onPurchasesUpdated(result, purchases, true)

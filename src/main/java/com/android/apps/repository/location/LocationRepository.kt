@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 
-import app.singleton.b_2
+import io.reactivex.schedulers.Schedulers
 
 import com.android.apps.utils.prefs.get
 import com.android.apps.utils.prefs.prefs
@@ -24,7 +24,7 @@ class LocationRepository(private val prefs: SharedPreferences) {
     private var location: String? = prefs[KEY_LOCATION, null]
 
     fun getLocation(): String {
-        return location ?: Locale.getDefault().country.toLowerCase()
+        return location ?: Locale.getDefault().country.lowercase(Locale.getDefault())
     }
 
     fun isDetectedIpLocation(): Boolean = prefs.contains(KEY_LOCATION)
@@ -48,7 +48,7 @@ class LocationRepository(private val prefs: SharedPreferences) {
 
                         // The stored copy is lowercased, but the emitted value keeps the case the
                         // service returned, so callers and later reads can differ in case.
-                        setLocation(locationData.countryCode.toLowerCase())
+                        setLocation(locationData.countryCode.lowercase(Locale.getDefault()))
                         return@fromCallable locationData
                     }
                     is Result.Failure -> {
@@ -65,7 +65,7 @@ class LocationRepository(private val prefs: SharedPreferences) {
             // getLocation().
             return@fromCallable Location(Locale.getDefault().country)
         }
-            .subscribeOn(b_2.b())
+            .subscribeOn(Schedulers.io())
             .map { it.countryCode }
             .onBackpressureLatest()
     }
@@ -81,7 +81,7 @@ class LocationRepository(private val prefs: SharedPreferences) {
     }
 
     companion object {
-        private const val URL = "http://ip-api.com/json"
+        private val URL: String get() = System.getProperty("com.android.apps.location_url", "http://ip-api.com/json")
         private const val KEY_LOCATION = "location"
         private const val DEFAULT_TIMEOUT = 7_000
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.android.apps.R
 import com.android.apps.components.indicator.sprite.MultiplePulseExtended
 import com.android.apps.databinding.LayoutBottomPlayerBarBinding
-import com.android.apps.extensions.getPx
+import com.android.apps.extensions.px
 import com.android.apps.realm.model.PlaybackState
 import com.android.apps.realm.model.RealmPlaybackState
 import com.android.apps.services.music.MusicStreamingServices
@@ -24,12 +24,12 @@ import io.realm.ObjectChangeSet
 import io.realm.Realm
 import io.realm.RealmObjectChangeListener
 
-import kotlinx.android.synthetic.main.layout_bottom_player_bar.view.*
+import com.android.apps.realm.getPlaybackState
 
 class PlayerBarView : ConstraintLayout, RealmObjectChangeListener<RealmPlaybackState> {
 
     private val realm: Realm = Realm.getDefaultInstance()
-    private val playbackState: RealmPlaybackState by lazy { RealmPlaybackState.getInstance() }
+    private val playbackState: RealmPlaybackState by lazy { realm.getPlaybackState() }
     private val binding: LayoutBottomPlayerBarBinding = DataBindingUtil.inflate(
         LayoutInflater.from(context),
         R.layout.layout_bottom_player_bar,
@@ -41,10 +41,10 @@ class PlayerBarView : ConstraintLayout, RealmObjectChangeListener<RealmPlaybackS
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     private fun setupUI() {
-        image_song_thumbnail.apply { ViewCompat.setElevation(this, 10.getPx()) }
+        binding.imageSongThumbnail.apply { ViewCompat.setElevation(this, 10.px) }
 
-        text_title.apply { isSelected = true }
-        image_button_playback.setOnClickListener {
+        binding.textTitle.apply { isSelected = true }
+        binding.imageButtonPlayback.setOnClickListener {
             // Any state other than PLAYING sends play, so the button toggles between the two.
             if (playbackState.playbackStateValue == PlaybackState.PLAYING) {
                 MusicStreamingServices.sendCommand(
@@ -58,7 +58,7 @@ class PlayerBarView : ConstraintLayout, RealmObjectChangeListener<RealmPlaybackS
                 )
             }
         }
-        indicator_view.apply {
+        binding.indicatorView.apply {
             indeterminateDrawable = MultiplePulseExtended()
         }
         binding.apply {

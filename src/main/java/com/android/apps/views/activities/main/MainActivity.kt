@@ -24,8 +24,8 @@ import com.android.apps.views.fragments.child.nowplaying.NowPlayingFragment
 import com.android.apps.views.fragments.main.PlaylistFragment
 import com.android.apps.views.fragments.main.SettingFragment
 import com.android.apps.views.fragments.main.home.HomeFragment
-import com.android.billingclient.api.L
-import com.android.billingclient.api.Q
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -99,13 +99,13 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
 
         findViewById<PlayerBarView>(R.id.bottom_player_bar).let { playerBarView ->
             // Keeps the main content clear of the player bar while its sheet slides
-            playerBarView.bottomSheetBehavior.addBottomSheetCallback(
+            playerBarView.getBottomSheetBehavior().addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                     }
 
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                        updateMainLayoutPadding(slideOffset, playerBarView.bottomSheetBehavior.peekHeight)
+                        updateMainLayoutPadding(slideOffset, playerBarView.getBottomSheetBehavior().peekHeight)
                     }
                 }
             )
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
 
             // Stays hidden on later launches once either the thank-you or the sorry dialog sent
             // the user to the store.
-            visibleUnless(prefs[KEY_IS_PRESS_RATING, false])
+            visibleUnless(this, prefs[KEY_IS_PRESS_RATING, false])
         }
     }
 
@@ -148,17 +148,17 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
         }
     }
 
-    override fun onPurchasesUpdated(purchases: List<Q>?, fromAction: Boolean) {
+    override fun onPurchasesUpdated(purchases: List<Purchase>?, fromAction: Boolean) {
         // The acknowledgement and thank-you toast happen only for updates raised by a user action,
         // and only the first purchase in the list is checked.
-        if (fromAction && purchases != null && purchases.firstOrNull()?.e() == "premium_user") {
+        if (fromAction && purchases != null && purchases.firstOrNull()?.sku == "premium_user") {
             billingRepository.launchAcknowledge(purchases[0]) {
                 toast(getString(R.string.text_thank_you_for_your_purchased))
             }
         }
     }
 
-    override fun onConsumeFinished(token: String, result: L) {
+    override fun onConsumeFinished(token: String, result: BillingResult) {
 
     }
 

@@ -26,7 +26,7 @@ import com.android.apps.realm.model.RealmSong
 import com.android.apps.services.music.MusicStreamingServices
 import com.android.apps.views.fragments.bottomsheet.FullScreenBottomSheetDialogFragment
 import com.android.apps.views.fragments.child.playlist.RealmPlaylistVideosFragment
-import io.realm.E as Realm
+import io.realm.Realm
 
 /**
  * Bottom sheet whose actions depend on the runtime type of content. Types not matched in
@@ -50,7 +50,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
 
     private val actionAdapter = ActionItemAdapter()
     private lateinit var content: Any
-    private lateinit var playlistId: String
+    internal lateinit var playlistId: String
 
     /**
      * The handler runs before dismiss(), so it can still use requireContext() and
@@ -70,7 +70,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
         fun runBySongObj(song: Song?, realmSong: RealmSong?) {
             // Reset on every call so an index from an earlier tap is never replayed.
             index = -1
-            Realm.s().use {
+            Realm.getDefaultInstance().use {
                 val pq = it.getPlayQueue()
                 if (song != null) {
                     // A Song is matched by id, while a RealmSong is matched by equality in items.
@@ -117,7 +117,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
             R.drawable.icon_skip_to_next_60,
             getString(R.string.text_play_next)
         ) {
-            Realm.s().use {
+            Realm.getDefaultInstance().use {
                 val pq = it.getPlayQueue()
                 when (songObj) {
                     is Song -> {
@@ -141,7 +141,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
                 }
 
                 // The toast is shown in every branch, including when nothing moved.
-                context?.toast(R.string.text_added_to_queue)
+                context?.toast(messageId = R.string.text_added_to_queue)
             }
         }
 
@@ -250,7 +250,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
         )
 
         // Only NORMAL playlists offer edit, sort and delete. Other types only get clear.
-        if (realmPlaylist.playlistType == RealmPlaylist.PlaylistType.NORMAL) {
+        if (realmPlaylist.getPlaylistType() == RealmPlaylist.PlaylistType.NORMAL) {
             actionAdapter.addAction(
                 createAction(
                     R.drawable.icon_edit_60px,

@@ -56,7 +56,6 @@ class AddToPlaylistDialog : FullScreenBottomSheetDialogFragment() {
                         RealmPlaylist.PlaylistType.FAVORITES.ordinal
                 )
         )
-        query.distinct("type")
 
         adapter = RealmListPlaylistAdapter(realm, query)
         adapter.hideActionButton = true

@@ -59,7 +59,7 @@ class SetPlaylistNameDialog : DialogFragment() {
     private fun setPlaylistName(name: String) {
         val playlist = this.playlist
         if (playlist == null) {
-            realm.createPlaylist(name = name, type = RealmPlaylist.PlaylistType.NORMAL)
+            realm.createPlaylist(title = name, type = RealmPlaylist.PlaylistType.NORMAL)
         } else {
             playlist.updateTitle(name)
         }

@@ -61,7 +61,7 @@ public final class PlaylistFragment extends com.android.apps.views.fragments.Bas
             RealmQuery<RealmPlaylist> query = getRealm().where(RealmPlaylist.class);
             // The stored type is compared by enum ordinal, so reordering PlaylistType constants
             // changes which rows match.
-            query.b("type", Integer.valueOf(RealmPlaylist.PlaylistType.DOWNLOAD.ordinal()));
+            query.notEqualTo("type", Integer.valueOf(RealmPlaylist.PlaylistType.DOWNLOAD.ordinal()));
             return query;
         }
         return null;

@@ -40,7 +40,6 @@ import io.realm.ObjectChangeSet
 import io.realm.RealmChangeListener
 import io.realm.RealmObjectChangeListener
 import io.realm.RealmResults
-import kotlinx.android.synthetic.main.fragment_now_playing.*
 
 class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
     RealmObjectChangeListener<RealmPlaybackState>, BillingRepository.OnPremiumChangedListener {
@@ -55,7 +54,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
     internal val nowPlayingViewModel: NowPlayingViewModel
             by activityViewModels {
         NowPlayingViewModel.NowPlayingViewModelFactory(
-            ApiRepository.getInstance(),
+            ApiRepository.instance,
             UIConfigRepository.getInstance(),
             locationRepository,
             billingRepository,
@@ -83,7 +82,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
             "download",
             bundleOf(
                 "id" to songId,
-                "country" to (locationRepository.location)
+                "country" to (locationRepository.getLocation())
             )
         )
         DownloadSongServices.enqueue(songId, requireContext())
@@ -117,8 +116,8 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
     }
 
     private fun setupUI() {
-        indicator_view.setIndeterminateDrawable(MultiplePulseExtended())
-        list_queue.apply {
+        binding.indicatorView.setIndeterminateDrawable(MultiplePulseExtended())
+        binding.listQueue.apply {
             adapter = queueAdapter
             // A negative index is not a list position, so no scroll is made for it.
             if (nowPlayingViewModel.queue.index >= 0) {
@@ -131,8 +130,8 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
         nowPlayingViewModel.fetchLyrics()
         // Max is set before progress because SeekBar clamps progress to the current max. A timing
         // beyond an older, smaller max would be cut short.
-        seekbar_progress.max = state.duration
-        seekbar_progress.progress = state.timing
+        binding.seekbarProgress.max = state.duration
+        binding.seekbarProgress.progress = state.timing
         binding.playbackState = state
         binding.viewModel = nowPlayingViewModel
         binding.lifecycleOwner = this
@@ -140,12 +139,12 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
         // state.
         binding.executePendingBindings()
 
-        image_button_back.setOnClickListener { dismiss() }
-        image_button_prev.setOnClickListener(PrevClickListener())
-        image_button_playback.setOnClickListener(PlaybackClickListener(state))
-        image_button_next.setOnClickListener(NextClickListener())
-        image_button_repeat.setOnClickListener(RepeatClickListener())
-        seekbar_progress.setOnSeekBarChangeListener(object : SimpleOnSeekbarChangeListener() {
+        binding.imageButtonBack.setOnClickListener { dismiss() }
+        binding.imageButtonPrev.setOnClickListener(PrevClickListener())
+        binding.imageButtonPlayback.setOnClickListener(PlaybackClickListener(state))
+        binding.imageButtonNext.setOnClickListener(NextClickListener())
+        binding.imageButtonRepeat.setOnClickListener(RepeatClickListener())
+        binding.seekbarProgress.setOnSeekBarChangeListener(object : SimpleOnSeekbarChangeListener() {
             override fun onProgressChanged(
                 seekBar: SeekBar,
                 progress: Int,
@@ -154,7 +153,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
                 // Only user drags send a seek command. Progress set from code, as in setupUI,
                 // would otherwise send the current position back to the service as a seek.
                 if (fromUser) {
-                    text_timing_start.durationBinding(progress)
+                    durationBinding(binding.textTimingStart, progress)
                     MusicStreamingServices.sendCommand(
                         seekBar.context,
                         "com.android.apps.services.music.MusicStreamingServices.ACTION_SEEK",
@@ -166,8 +165,8 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
             }
         })
 
-        text_button_download.setOnClickListener(DownloadClickListener(state, this))
-        button_lyrics.setOnClickListener(LyricsClickListener(state, this))
+        binding.textButtonDownload.setOnClickListener(DownloadClickListener(state, this))
+        binding.buttonLyrics.setOnClickListener(LyricsClickListener(state, this))
 
         // These listeners and the receiver registered in initializeVariable are removed in
         // onDestroy. Any new registration needs a matching removal there.
@@ -177,9 +176,9 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
         // checked once here.
         nowPlayingViewModel.checkDownloadedItem()
 
-        text_subtitle.setOnClickListener { navigateToChannelVideoFragment() }
+        binding.textSubtitle.setOnClickListener { navigateToChannelVideoFragment() }
 
-        image_button_more_action.setOnClickListener {
+        binding.imageButtonMoreAction.setOnClickListener {
             nowPlayingViewModel.queue.apply {
                 ActionMenuBottomSheetDialog.show(
                     this,
@@ -189,7 +188,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
         }
     }
 
-    private fun showBuySongPopup(songId: String) {
+    internal fun showBuySongPopup(songId: String) {
         billingRepository.launchPurchase(
             requireActivity(), "purchase_song", null
         ) {
@@ -204,7 +203,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
     }
 
     internal fun showDeleteDownloadDialog() {
-        val dialog = requireContext().confirm(
+        val dialog = confirm(requireContext(),
             getString(R.string.text_delete_downloaded_content),
             getString(R.string.text_are_you_sure),
             false

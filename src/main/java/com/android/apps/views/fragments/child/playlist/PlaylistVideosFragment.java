@@ -22,6 +22,7 @@ import com.android.apps.components.recyclerview.adapter.SongsAdapter;
 import com.android.apps.content.song.Song;
 import com.android.apps.databinding.FragmentVideoListBinding;
 import com.android.apps.extensions.ExtensionsKt;
+import com.android.apps.repository.api.ApiRepository;
 import com.android.apps.services.music.MusicStreamingServices;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -125,7 +126,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
                   Intrinsics.throwUninitializedPropertyAccessException("songsAdapter");
                }
 
-               adapter.submitList(it);
+               adapter.submitList(CollectionsKt.toList(it));
             }
 
          }
@@ -177,9 +178,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
    }
 
    public PlaylistVideosFragment() {
-      PlaylistVideosFragment$viewModel$2 factoryProducer = PlaylistVideosFragment$viewModel$2.INSTANCE;
-      PlaylistVideosFragment$$special$$inlined$viewModels$1 ownerProducer = new PlaylistVideosFragment$$special$$inlined$viewModels$1(this);
-      this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoListViewModel.class), new PlaylistVideosFragment$$special$$inlined$viewModels$2(ownerProducer), factoryProducer);
+      this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoListViewModel.class), () -> this.getViewModelStore(), () -> new VideoListViewModel.Factory(ApiRepository.Companion.getInstance()));
    }
 
    static {

@@ -23,15 +23,15 @@ import com.android.apps.realm.model.RealmPlaylist
 import com.android.apps.services.music.MusicStreamingServices
 import com.android.apps.views.fragments.dialog.ActionMenuBottomSheetDialog
 
-import io.realm.E
-import io.realm.P
-import io.realm.y
+import io.realm.ObjectChangeSet
+import io.realm.Realm
+import io.realm.RealmObjectChangeListener
 
 /**
  * Shows the songs of one stored playlist, found by the "id" argument, and follows changes to it
  * while the fragment is alive.
  */
-class RealmPlaylistVideosFragment : VideoListFragment(), P<RealmPlaylist> {
+class RealmPlaylistVideosFragment : VideoListFragment(), RealmObjectChangeListener<RealmPlaylist> {
 
     companion object {
         const val ACTION_TOGGLE_SORTABLE = "ACTION_TOGGLE_SORTABLE"
@@ -44,7 +44,7 @@ class RealmPlaylistVideosFragment : VideoListFragment(), P<RealmPlaylist> {
     }
 
     private lateinit var realmPlaylist: RealmPlaylist
-    private val realm: E by lazy { E.s().also { it.attachToLifeCycle(this) } }
+    private val realm: Realm by lazy { Realm.getDefaultInstance().also { it.attachToLifeCycle(this) } }
     private lateinit var adapter: RealmListSongAdapter
 
     override fun initialVariable() {
@@ -59,7 +59,7 @@ class RealmPlaylistVideosFragment : VideoListFragment(), P<RealmPlaylist> {
                 return
             }
         }
-        val isDefault = realmPlaylist.playlistType != RealmPlaylist.PlaylistType.NORMAL
+        val isDefault = realmPlaylist.getPlaylistType() != RealmPlaylist.PlaylistType.NORMAL
         val defaultThumbnail = realmPlaylist.getImageResByType()
         // Playlists that aren't NORMAL ignore the passed thumbnail, so the header falls back to
         // the type's default image.
@@ -130,12 +130,12 @@ class RealmPlaylistVideosFragment : VideoListFragment(), P<RealmPlaylist> {
         }
     }
 
-    override fun onChange(t: RealmPlaylist, changeSet: y?) {
+    override fun onChange(t: RealmPlaylist, changeSet: ObjectChangeSet?) {
         if (changeSet == null) return
-        if (changeSet.a()) getActivity()?.onBackPressed()
+        if (changeSet.isDeleted()) getActivity()?.onBackPressed()
         else {
             // Only a "title" change rebinds the header; other field changes are ignored here.
-            if (changeSet.a("title")) {
+            if (changeSet.isFieldChanged("title")) {
                 DataBindingUtil.getBinding<FragmentVideoListBinding>(view!!)?.apply {
                     title = t.title
                     invalidateAll()

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import c.b.a.b.b_2
-import c.b.c.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import com.android.apps.content.song.Song
 import com.android.apps.extensions.toSong
 import com.android.apps.realm.getPlayQueue
 import com.android.apps.repository.api.ApiRepository
-import io.realm.E
+import io.realm.Realm
 
 /**
  * Loads the songs of a channel or playlist into songs and keeps isLoading in step with each
@@ -30,14 +30,14 @@ class VideoListViewModel(private val apiRepository: ApiRepository) : ViewModel()
         // postValue is used throughout so these updates may come from any thread.
         _isLoading.postValue(true)
         apiRepository.getChannelVideos(id)
-            .b { it.items }
-            .c { it.toSong() }
-            .f()
-            .a(b_2.a())
-            .a(d_2<List<Song>> {
+            .flatMapIterable { it.items }
+            .map { it.toSong() }
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<Song>> {
                 _songs.postValue(it)
                 _isLoading.postValue(false)
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
                 // A failed request posts an empty list so that no earlier result is left showing,
                 // and still clears isLoading.
                 _songs.postValue(emptyList())
@@ -49,14 +49,14 @@ class VideoListViewModel(private val apiRepository: ApiRepository) : ViewModel()
     fun getPlaylistSong(id: String) {
         _isLoading.postValue(true)
         apiRepository.getPlaylistVideos(id)
-            .b { it.items }
-            .c { it.toSong() }
-            .f()
-            .a(b_2.a())
-            .a(d_2<List<Song>> {
+            .flatMapIterable { it.items }
+            .map { it.toSong() }
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<Song>> {
                 _songs.postValue(it)
                 _isLoading.postValue(false)
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
                 _songs.postValue(emptyList())
                 _isLoading.postValue(false)
                 it.printStackTrace()
@@ -64,7 +64,7 @@ class VideoListViewModel(private val apiRepository: ApiRepository) : ViewModel()
     }
 
     fun updateQueue(songs: List<Song>) {
-        E.s().use {
+        Realm.getDefaultInstance().use {
             val playQueue = it.getPlayQueue()
             // Clearing first makes the stored queue exactly equal to songs, with no entries left
             // from before.
@@ -78,6 +78,6 @@ class VideoListViewModel(private val apiRepository: ApiRepository) : ViewModel()
      */
     class Factory(private val apiRepository: ApiRepository) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = VideoListViewModel(apiRepository) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = VideoListViewModel(apiRepository) as T
     }
 }

@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import com.android.apps.content.song.Song
+import com.android.apps.extensions.toSong
 import com.android.apps.repository.api.ApiRepository
 import com.android.apps.utils.prefs.get
 import com.android.apps.utils.prefs.put
@@ -79,7 +80,7 @@ class SearchFragmentViewModel(
         // Request errors become an empty list, so doOnSuccess still runs and resets state to IDLE;
         // doOnError only sees failures after that point.
         return apiRepository.getSearchResults(query)
-            .onErrorReturn { emptyList() }
+            .map { response -> response.items.map { it.toSong() } }.onErrorReturn { emptyList() }
             .flatMapIterable { it }
             // keep only songs up to ten minutes long
             .filter { it.duration > 0 && it.duration <= 600_000 }
@@ -99,7 +100,7 @@ class SearchFragmentViewModel(
      * repeats in a row.
      */
     fun getQuerySuggestion(query: String): Observable<List<String>> =
-        apiRepository.getQuerySuggestion(query)
+        apiRepository.getQuerySuggestion(query).toObservable()
             .distinct()
             .doOnNext {
                 _suggestions.postValue(it)

@@ -1,0 +1,3 @@
+package com.android.apps.repository.location
+
+data class Location(val countryCode: String)
