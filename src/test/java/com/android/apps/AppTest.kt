@@ -1,5 +1,7 @@
 package com.android.apps
 
+import android.app.Service
+import android.content.ComponentName
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
@@ -12,7 +14,9 @@ import io.realm.Realm
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -58,7 +62,25 @@ abstract class AppTest {
     }
 
     @After
-    fun closeRealm() = realm.close()
+    fun closeRealm() {
+        services.values.forEach { it.destroy() }
+        realm.close()
+    }
+
+    private val services = mutableMapOf<ComponentName, ServiceController<out Service>>()
+
+    /** Delivers the intents the app passed to startService to the real services, as the system would. */
+    fun runServices() {
+        idle()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(intent.component!!) {
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>).create()
+            }.withIntent(intent).startCommand(0, 0)
+            idle()
+        }
+    }
 
     /** Runs the main looper for [ms] of simulated time. */
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -97,7 +97,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
                }
 
                if (songs != null) {
-                  PlaylistVideosFragment.this.getViewModel().updateQueue(CollectionsKt.toList(songs));
+                  PlaylistVideosFragment.this.getViewModel().updateQueue(CollectionsKt.shuffled(songs));
                   Context context = PlaylistVideosFragment.this.getContext();
                   if (context != null) {
                      MusicStreamingServices.Companion companion = MusicStreamingServices.Companion;
