@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewpager2.widget.ViewPager2
 import com.android.apps.AppTest
 import com.android.apps.R
+import com.android.apps.components.player.bar.PlayerBarView
 import com.android.apps.realm.createPlaylist
 import com.android.apps.realm.model.RealmPlaylist.PlaylistType
 import com.android.apps.repository.iab.BillingRepository
@@ -84,6 +85,18 @@ class MainScreenTest : AppTest() {
         repeat(50) { idle(16); activity.window.decorView.draw(canvas) }
         assertEquals(1, pager.currentItem)
         assertEquals(0, page.scrollY)
+    }
+
+    @Test
+    fun theExpandingPlayerBarPadsTheContent() {
+        start()
+        val bar = activity.findViewById<PlayerBarView>(R.id.bottom_player_bar)
+        bar.show()
+        idle(1000)
+        assertTrue(bar.isBottomShown())
+        val padding = activity.findViewById<View>(R.id.layout_main_wrapper).paddingBottom
+        assertTrue(padding > 0)
+        assertEquals(bar.getBottomSheetBehavior().peekHeight, padding)
     }
 
     @Test
