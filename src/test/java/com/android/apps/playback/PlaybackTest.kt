@@ -18,6 +18,7 @@ import com.android.apps.realm.getHistory
 import com.android.apps.realm.getPlayQueue
 import com.android.apps.realm.getPlaybackState
 import com.android.apps.realm.model.PlaybackState
+import com.android.apps.repository.location.LocationRepository
 import com.android.apps.realm.model.RepeatMode
 import com.android.apps.services.music.MusicStreamingServices
 import com.android.apps.views.activities.main.MainActivity
@@ -73,7 +74,7 @@ class PlaybackTest : AppTest() {
         assertEquals(listOf("v01", "v04", "v06", "v07"), queue.items.map { it.id })
         assertEquals(listOf(PlaybackState.PLAYING, 1, "v04"), playing())
         assertEquals("v04", realm.getHistory().items.first()!!.id)
-        waitFor("play event") { backend.events().any { it["content"] == "v04" && it["code"] == "us" } }
+        waitFor("play event") { backend.events().any { it["content"] == "v04" && it["code"] == LocationRepository.getInstance(app).getLocation() } }
     }
 
     @Test
