@@ -72,12 +72,16 @@ public final class BackendStub {
 
     /** Starts a server and points the app's address settings at it. */
     public static BackendStub startForApp() {
-        BackendStub stub = start();
-        System.setProperty("com.android.apps.api_url", stub.url() + "/");
-        System.setProperty("com.android.apps.post_api_url", stub.url());
-        System.setProperty("com.android.apps.suggest_url", stub.url() + "/suggest");
-        System.setProperty("com.android.apps.location_url", stub.url() + "/ip");
-        return stub;
+        return start().pointApp();
+    }
+
+    /** Points the app's address settings at this server. */
+    public BackendStub pointApp() {
+        System.setProperty("com.android.apps.api_url", url() + "/");
+        System.setProperty("com.android.apps.post_api_url", url());
+        System.setProperty("com.android.apps.suggest_url", url() + "/suggest");
+        System.setProperty("com.android.apps.location_url", url() + "/ip");
+        return this;
     }
 
     public String url() {

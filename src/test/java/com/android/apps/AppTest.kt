@@ -27,7 +27,8 @@ import java.time.Duration
 /** Starts like a new process would: no singletons left from an earlier test, the backend stand-in up. */
 class TestApp : App() {
     override fun onCreate() {
-        AppTest.backend
+        // Robolectric may run test classes in several sandboxes, each with its own stand-in.
+        AppTest.backend.pointApp()
         for ((type, field) in listOf(LocationRepository::class.java to "instance", BillingComponent::class.java to "INSTANCE")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
