@@ -3,7 +3,6 @@ package com.android.apps.components.recyclerview.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.apps.components.recyclerview.viewholder.DataBindingViewHolder
 import com.android.apps.databinding.ItemSongBinding
@@ -12,7 +11,6 @@ import com.android.apps.realm.getPlayQueue
 import com.android.apps.realm.model.RealmDownloadItem
 import com.android.apps.realm.model.RealmSong
 import com.android.apps.services.music.MusicStreamingServices
-import com.android.apps.views.fragments.dialog.ActionMenuBottomSheetDialog
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmList
@@ -43,11 +41,7 @@ class RealmDownloadItemAdapter(private val items: RealmResults<RealmDownloadItem
             thumbnail = song.thumbnailUrl
             dragEnable = false
             executePendingBindings()
-            buttonAction.setOnClickListener {
-                (it.context as? FragmentActivity)?.supportFragmentManager?.let { fm ->
-                    ActionMenuBottomSheetDialog.show(item, fragmentManager = fm)
-                }
-            }
+            buttonAction.setOnClickListener(ButtonActionClickListener(item))
         }
         holder.itemView.setOnClickListener {
             val songs = convertDownloadedItemToSong()

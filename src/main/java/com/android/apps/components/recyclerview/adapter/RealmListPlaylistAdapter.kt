@@ -16,7 +16,6 @@ import com.android.apps.realm.model.RealmPlaylist
 import com.android.apps.utils.fragment.push
 import com.android.apps.views.fragments.child.playlist.DownloadVideosFragment
 import com.android.apps.views.fragments.child.playlist.RealmPlaylistVideosFragment
-import com.android.apps.views.fragments.dialog.ActionMenuBottomSheetDialog
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmQuery
@@ -59,16 +58,12 @@ class RealmListPlaylistAdapter(realm: Realm, query: RealmQuery<RealmPlaylist>?) 
             songCount = playlist.items.size
             this.hideActionButton = this@RealmListPlaylistAdapter.hideActionButton
             executePendingBindings()
-            buttonAction.setOnClickListener {
-                fragmentManagerOf(it)?.let { fm -> ActionMenuBottomSheetDialog.show(playlist, fragmentManager = fm) }
-            }
+            buttonAction.setOnClickListener(ButtonActionClickListener(playlist))
         }
         holder.itemView.setOnClickListener {
             onItemClickListener?.onClick(holder.adapterPosition, playlist) ?: open(it, playlist)
         }
     }
-
-    private fun fragmentManagerOf(view: View) = (view.context as? FragmentActivity)?.supportFragmentManager
 
     private fun open(view: View, playlist: RealmPlaylist) {
         val title = playlist.getTitleString(view.context)
@@ -80,7 +75,7 @@ class RealmListPlaylistAdapter(realm: Realm, query: RealmQuery<RealmPlaylist>?) 
         } else {
             RealmPlaylistVideosFragment.getInstance(playlist.id, title, thumbnail)
         }
-        fragmentManagerOf(view)?.push(fragment, layoutId = R.id.layout_main_wrapper)
+        (view.context as? FragmentActivity)?.supportFragmentManager?.push(fragment, layoutId = R.id.layout_main_wrapper)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = items.addChangeListener(changeListener)

@@ -3,7 +3,6 @@ package com.android.apps.components.recyclerview.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.apps.components.recyclerview.viewholder.DataBindingViewHolder
@@ -14,7 +13,6 @@ import com.android.apps.realm.getPlaylistById
 import com.android.apps.realm.model.RealmPlaylist
 import com.android.apps.realm.model.RealmSong
 import com.android.apps.services.music.MusicStreamingServices
-import com.android.apps.views.fragments.dialog.ActionMenuBottomSheetDialog
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmList
@@ -80,11 +78,7 @@ class RealmListSongAdapter(private val items: RealmList<RealmSong>) :
             thumbnail = song.thumbnailUrl
             dragEnable = dragEnabled
             executePendingBindings()
-            buttonAction.setOnClickListener {
-                (it.context as? FragmentActivity)?.supportFragmentManager?.let { fm ->
-                    ActionMenuBottomSheetDialog.show(song, playlistId, fm)
-                }
-            }
+            buttonAction.setOnClickListener(ButtonActionClickListener(song, playlistId))
         }
         holder.itemView.setOnClickListener {
             // The queue becomes this playlist, played from the tapped song.
