@@ -93,10 +93,6 @@ public final class BackendStub {
         return List.copyOf(events);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());

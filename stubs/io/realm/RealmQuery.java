@@ -1,20 +1,18 @@
-// Stand-in for Realm's RealmQuery: filters, sort and distinct evaluated over a Store's objects.
+// Stand-in for Realm's RealmQuery: filters and sort evaluated over a Store's objects.
 package io.realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 import java.util.function.Predicate;
 
 public class RealmQuery<E> {
     final Realm realm;
     private final Class<E> clazz;
     private final List<Predicate<Object>> filters = new ArrayList<>();
-    private String sortField, distinctField;
+    private String sortField;
     private Sort sortOrder;
 
     RealmQuery(Realm realm, Class<E> clazz) {
@@ -40,18 +38,6 @@ public class RealmQuery<E> {
         return is(fieldName, value, true);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return is(fieldName, value, true);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return is(fieldName, value, true);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return is(fieldName, value, false);
-    }
-
     public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
         return is(fieldName, value, false);
     }
@@ -59,15 +45,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> in(String fieldName, Integer[] values) {
         filters.add(o -> Arrays.stream(values).anyMatch(v -> same(Store.read(o, fieldName), v)));
         return this;
-    }
-
-    public RealmQuery<E> distinct(String fieldName) {
-        distinctField = fieldName;
-        return this;
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
     }
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
@@ -101,10 +78,6 @@ public class RealmQuery<E> {
             Comparator<E> order = Comparator.comparing(o -> (Comparable) Store.read(o, sortField),
                     Comparator.nullsFirst(Comparator.naturalOrder()));
             out.sort(sortOrder == Sort.DESCENDING ? order.reversed() : order);
-        }
-        if (distinctField != null) {
-            Set<Object> seen = new HashSet<>();
-            out.removeIf(o -> !seen.add(Store.read(o, distinctField)));
         }
         return out;
     }
