@@ -60,7 +60,7 @@ class DownloadBillingTest : AppTest() {
         return sheet.findViewById(R.id.text_button_download)
     }
 
-    private fun startedDownloads(): List<Intent> = generateSequence { shadowOf(app).nextStartedService }
+    private fun startedDownloads(): List<Intent> = shadowOf(app).allStartedServices
         .filter { it.component?.className == DownloadSongServices::class.java.name }.toList()
 
     private inline fun <reified F : Fragment> list(): RecyclerView =
@@ -80,8 +80,8 @@ class DownloadBillingTest : AppTest() {
         realm.updatePurchasedItems(listOf("v01"))
         downloadButton("v01", "Midnight Drive").performClick()
         idle()
-        val intent = startedDownloads().single()
-        Robolectric.buildService(DownloadSongServices::class.java, intent).create().startCommand(0, 1)
+        assertEquals(1, startedDownloads().size)
+        runServices()
         waitFor("download") { realm.isSongDownloaded("v01") }
         val file = DownloadSongServices.fileOf(app, "v01")
         assertTrue(file.length() > 0)
