@@ -89,6 +89,10 @@ public class Realm implements Closeable {
         store.commit();
     }
 
+    public void cancelTransaction() {
+        store.cancel();
+    }
+
     public boolean isInTransaction() {
         return store.lock.isHeldByCurrentThread();
     }

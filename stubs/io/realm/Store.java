@@ -157,6 +157,40 @@ final class Store {
         calls.forEach(Runnable::run);
     }
 
+    /** Ends the transaction, putting back what it changed: values, lists, created and deleted objects. */
+    @SuppressWarnings("unchecked")
+    void cancel() {
+        checkWrite();
+        synchronized (this) {
+            objects.forEach(object -> object.deleted = !before.containsKey(object));
+            objects.removeIf(object -> object.deleted);
+            for (Map.Entry<RealmObject, Object[]> entry : before.entrySet()) {
+                RealmObject object = entry.getKey();
+                if (object.deleted) {
+                    object.deleted = false;
+                    objects.add(object);
+                }
+                List<Field> fields = fields(object.getClass());
+                for (int i = 0; i < fields.size(); i++) {
+                    Object was = entry.getValue()[i], now = get(fields.get(i), object);
+                    try {
+                        if (now instanceof List && was instanceof List) {
+                            ((List<Object>) now).clear();
+                            ((List<Object>) now).addAll((List<?>) was);
+                        } else {
+                            fields.get(i).set(object, was);
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            before = null;
+            resultsBefore = null;
+        }
+        lock.unlock();
+    }
+
     /** Calls on the registering thread's looper: now if that is this thread, else posted to it. */
     private Runnable deliver(Listener l, ObjectChangeSet changeSet) {
         Runnable call = () -> {

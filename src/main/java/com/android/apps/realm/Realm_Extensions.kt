@@ -138,8 +138,14 @@ fun <T> Realm.executeInTransaction(action: (Realm) -> T): T {
         action(this)
     } else {
         beginTransaction()
-        action(this).also {
-            commitTransaction()
+        try {
+            action(this).also {
+                commitTransaction()
+            }
+        } catch (e: Throwable) {
+            // A failed action leaves nothing half written, and no open transaction behind.
+            if (isInTransaction) cancelTransaction()
+            throw e
         }
     }
 }

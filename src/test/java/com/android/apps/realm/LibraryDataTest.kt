@@ -74,6 +74,11 @@ class LibraryDataTest : AppTest() {
         mine.addSong(song(51))
         assertEquals(listOf("s2", "s3"), ids(mine.items.take(2)))
         assertEquals("s51", mine.items.last().id)
+        (3..50).forEach { history.addSongToHistory(song(it)) }
+        history.addSongToHistory(song(2))
+        history.addSongToHistory(song(51))
+        assertEquals(listOf("s51", "s2", "s50"), ids(history.items.take(3)))
+        assertEquals("the oldest goes", "s3", history.items.last().id)
 
         mine.removeSong(realm.getSongById("s2")!!)
         mine.removeSong("s3")
@@ -147,6 +152,8 @@ class LibraryDataTest : AppTest() {
         assertNull(realm.getDownloadedItemBySongId("s3"))
 
         realm.createRealmPurchasedItem("p1")
+        assertThrows(RealmPrimaryKeyConstraintException::class.java) { realm.createRealmPurchasedItem("p1") }
+        assertFalse(realm.isInTransaction)
         var commits = 0
         realm.where(RealmPurchasedItem::class.java).findAll().addChangeListener(RealmChangeListener<RealmResults<RealmPurchasedItem>> { commits++ })
         realm.updatePurchasedItems(listOf("p1", "p2", "p3", "p2"))

@@ -46,18 +46,18 @@ open class RealmPlaylist : RealmObject() {
     }
 
     /**
-     * A new song is appended. When 50 items are already present, index 0 is dropped first, so the
-     * size stays 50. A song already present is kept once and, only with moveIfExist, moved to
-     * index 0.
+     * A new song is appended, or with moveIfExist (newest first) put at index 0. When 50 items are
+     * already present, the oldest end is dropped first, so the size stays 50. A song already
+     * present is kept once and, only with moveIfExist, moved to index 0.
      */
     fun addSong(realmSong: RealmSong, moveIfExist: Boolean = false) {
         realm.executeInTransaction {
             if (items.contains(realmSong).not()) {
                 // Drop the oldest entry once the playlist is full
                 if (items.size >= MAX_ITEM_IN_PLAYLIST) {
-                    items.removeAt(0)
+                    items.removeAt(if (moveIfExist) items.lastIndex else 0)
                 }
-                items.add(realmSong)
+                items.add(if (moveIfExist) 0 else items.size, realmSong)
             } else if (moveIfExist) {
                 val position = items.indexOf(realmSong)
                 if (position > 0) move(position, 0)
