@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -91,12 +92,14 @@ class MainScreenTest : AppTest() {
     fun theExpandingPlayerBarPadsTheContent() {
         start()
         val bar = activity.findViewById<PlayerBarView>(R.id.bottom_player_bar)
+        val margin = (fab().layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         bar.show()
         idle(1000)
         assertTrue(bar.isBottomShown())
         val padding = activity.findViewById<View>(R.id.layout_main_wrapper).paddingBottom
         assertTrue(padding > 0)
         assertEquals(bar.getBottomSheetBehavior().peekHeight, padding)
+        assertEquals("the like button moves with the last slide only", margin + padding, (fab().layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
     }
 
     @Test

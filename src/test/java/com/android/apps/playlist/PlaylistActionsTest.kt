@@ -49,8 +49,8 @@ class PlaylistActionsTest : AppTest() {
     private fun mine(vararg ids: String) = realm.createPlaylist(title = "Mine", type = PlaylistType.NORMAL).apply { ids.forEach { addSong(song(it)) } }
     private fun ids(p: RealmPlaylist) = p.items.map { it.id }
 
-    private fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+        activity = it.get()
         activity.findViewById<ViewPager2>(R.id.viewpager_main_activity).currentItem = 1
         idle(500)
         shadowOf(app).clearStartedServices()
@@ -167,6 +167,22 @@ class PlaylistActionsTest : AppTest() {
         open("Mine").click(R.id.image_button_more_action)
         menu("Delete")
         assertNull(realm.getPlaylistById(playlist.id))
+        assertEquals(0, fm.backStackEntryCount)
+    }
+
+    @Test
+    fun aMenuTheSystemRecreatesClosesAndAPlaylistThatIsGoneGoesBack() {
+        mine("a")
+        val controller = start()
+        val list = shown<PlaylistFragment>().list()
+        list.more(list.texts().indexOf("Mine"))
+        activity = controller.recreate().get()
+        idle(500)
+        assertTrue(all().none { it is ActionMenuBottomSheetDialog })
+
+        fm.push(RealmPlaylistVideosFragment.getInstance("gone", "Gone", ""), R.id.layout_main_wrapper)
+        idle(500)
+        assertEquals(activity.getString(R.string.text_playlist_is_not_available), ShadowToast.getTextOfLatestToast())
         assertEquals(0, fm.backStackEntryCount)
     }
 

@@ -42,6 +42,11 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
 
     private val prefs: SharedPreferences by lazy { prefsInitializer() }
 
+    // The like button's bottom margin from the layout, which each slide adds its padding to.
+    private val fabBottomMargin by lazy {
+        (findViewById<FloatingActionButton>(R.id.fab_like_it).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+    }
+
     override fun initialize() {
         billingRepository.setOnBillingUpdatedListener(this)
         super.initialize()
@@ -277,7 +282,7 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
                     params.leftMargin,
                     params.topMargin,
                     params.rightMargin,
-                    params.bottomMargin + paddingBottom
+                    fabBottomMargin + paddingBottom
                 )
                 it.layoutParams = params
             }

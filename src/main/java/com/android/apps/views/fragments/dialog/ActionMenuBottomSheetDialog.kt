@@ -327,6 +327,8 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A menu that the system recreated (after a rotation) was never handed its content: it closes.
+        if (this::content.isInitialized.not()) return dismiss()
         // The view exists by now, so requireView() and binding both resolve.
         initialize()
     }

@@ -53,7 +53,8 @@ class RealmPlaylistVideosFragment : VideoListFragment(), RealmObjectChangeListen
         id?.let {
             realmPlaylist = realm.getPlaylistById(it) ?: run {
                 requireActivity().toast(getString(R.string.text_playlist_is_not_available))
-                requireActivity().onBackPressed()
+                // Queued: the transaction that shows this fragment is still running.
+                parentFragmentManager.popBackStack()
                 // Leaves before anything below reads the playlist, since no playlist was found for
                 // this id.
                 return
@@ -86,6 +87,8 @@ class RealmPlaylistVideosFragment : VideoListFragment(), RealmObjectChangeListen
 
     override fun initialViewComponent() {
         super.initialViewComponent()
+        // Nothing to show when initialVariable found no playlist and went back.
+        if (this::realmPlaylist.isInitialized.not()) return
         // Keeps up to 50 off-screen rows bound so scrolling back over them doesn't rebind.
         requireView().findViewById<RecyclerView>(R.id.list_items).setItemViewCacheSize(50)
         requireView().findViewById<RecyclerView>(R.id.list_items).adapter = adapter
@@ -116,6 +119,8 @@ class RealmPlaylistVideosFragment : VideoListFragment(), RealmObjectChangeListen
 
     override fun onDestroy() {
         super.onDestroy()
+        // Nothing was registered when no playlist was found.
+        if (this::realmPlaylist.isInitialized.not()) return
         context?.unregisterReceiver(sortReceiver)
         realmPlaylist.removeChangeListener(this)
     }
