@@ -87,6 +87,7 @@ class LocationRepository(private val prefs: SharedPreferences) {
 
         private const val TAG = "Location"
 
+        @Volatile
         private var instance: LocationRepository? = null
 
         fun getInstance(context: Context): LocationRepository {
