@@ -1,85 +1,89 @@
 package c.b.g;
 
-import c.b.d.g.n;
-import c.b.d.g.o;
-import c.b.m;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 public final class b_2 {
 
-    static final m a =
-            c.b.f.a_2.e(new h());
+    static final Scheduler SINGLE =
+            RxJavaPlugins.initSingleScheduler(new SingleTask());
 
     /**
      * Each Callable reads a holder's field only inside call(), so that holder class and its
      * instance are created only when call() runs.
      */
-    static final m b =
-            c.b.f.a_2.b(new b_3());
+    static final Scheduler COMPUTATION =
+            RxJavaPlugins.initComputationScheduler(new ComputationTask());
 
-    static final m c_4 =
-            c.b.f.a_2.c(new c_2());
+    static final Scheduler IO =
+            RxJavaPlugins.initIoScheduler(new IOTask());
 
     /**
-     * Unlike the other fields, this one comes straight from o.b(), with no Callable or holder in
-     * between.
+     * Unlike the other fields, this one comes straight from TrampolineScheduler.instance(), with no
+     * Callable or holder in between.
      */
-    static final m d = o.b();
+    static final Scheduler TRAMPOLINE = TrampolineScheduler.instance();
 
-    static final m e =
-            c.b.f.a_2.d(new f());
+    static final Scheduler NEW_THREAD =
+            RxJavaPlugins.initNewThreadScheduler(new NewThreadTask());
 
-    public static m a() {
-        return c.b.f.a_2.a(b);
+    public static Scheduler computation() {
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
-    public static m b() {
-        return c.b.f.a_2.b(c_4);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
-    static final class b_3 implements Callable<m> {
+    static final class ComputationTask implements Callable<Scheduler> {
         @Override
-        public m call() throws Exception {
-            return a_2.a;
+        public Scheduler call() throws Exception {
+            return ComputationHolder.DEFAULT;
         }
     }
 
-    static final class h implements Callable<m> {
+    static final class SingleTask implements Callable<Scheduler> {
         @Override
-        public m call() throws Exception {
-            return g.a;
+        public Scheduler call() throws Exception {
+            return SingleHolder.DEFAULT;
         }
     }
 
-    static final class f implements Callable<m> {
+    static final class NewThreadTask implements Callable<Scheduler> {
         @Override
-        public m call() throws Exception {
-            return e_2.a;
+        public Scheduler call() throws Exception {
+            return NewThreadHolder.DEFAULT;
         }
     }
 
-    static final class c_2 implements Callable<m> {
+    static final class IOTask implements Callable<Scheduler> {
         @Override
-        public m call() throws Exception {
-            return d_2.a;
+        public Scheduler call() throws Exception {
+            return IoHolder.DEFAULT;
         }
     }
 
     // Holders create each default instance only when first requested.
-    static final class e_2 {
-        static final m a = new c.b.d.g.e_2();
+    static final class NewThreadHolder {
+        static final Scheduler DEFAULT = new NewThreadScheduler();
     }
 
-    static final class d_2 {
-        static final m a = new c.b.d.g.d_2();
+    static final class IoHolder {
+        static final Scheduler DEFAULT = new IoScheduler();
     }
 
-    static final class a_2 {
-        static final m a = new c.b.d.g.b_2();
+    static final class ComputationHolder {
+        static final Scheduler DEFAULT = new ComputationScheduler();
     }
 
-    static final class g {
-        static final m a = new n();
+    static final class SingleHolder {
+        static final Scheduler DEFAULT = new SingleScheduler();
     }
 }

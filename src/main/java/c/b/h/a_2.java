@@ -1,6 +1,10 @@
 package c.b.h;
 
-import c.b.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,31 +13,31 @@ import java.util.concurrent.atomic.AtomicReference;
  * Observers live in a copy-on-write array that is replaced by compareAndSet. After termination,
  * late observers get only the stored error or completion.
  */
-public final class a_2<T> extends b_2<T> {
+public final class a_2<T> extends Observable<T> implements Observer<T> {
 
-    // a marks the terminated state, b the state without observers.
-    static final a_3[] a = new a_3[0];
+    // TERMINATED marks the terminated state, EMPTY the state without observers.
+    static final PublishDisposable[] TERMINATED = new PublishDisposable[0];
 
     /**
      * Both markers are empty arrays and differ only by identity, so they must stay distinct
      * instances and be compared with ==.
      */
-    static final a_3[] b = new a_3[0];
+    static final PublishDisposable[] EMPTY = new PublishDisposable[0];
 
-    final AtomicReference<a_3<T>[]> c_4;
+    final AtomicReference<PublishDisposable<T>[]> subscribers;
 
     /**
-     * Written before the swap to marker a, so a subscriber that then sees a reads this error.
+     * Written before the swap to TERMINATED, so a subscriber that then sees it reads this error.
      * Stays null after plain completion.
      */
-    Throwable d;
+    Throwable error;
 
     @SuppressWarnings("unchecked")
     a_2() {
-        c_4 = new AtomicReference<a_3<T>[]>(b);
+        subscribers = new AtomicReference<PublishDisposable<T>[]>(EMPTY);
     }
 
-    public static <T> a_2<T> g() {
+    public static <T> a_2<T> create() {
         return new a_2<T>();
     }
 
@@ -41,57 +45,57 @@ public final class a_2<T> extends b_2<T> {
      * Returns false once terminated and retries on contention. With two observers, ps goes to
      * index 2 of a new array of three.
      */
-    boolean a(a_3<T> ps) {
+    boolean add(PublishDisposable<T> ps) {
         for (; ; ) {
-            a_3<T>[] array = c_4.get();
-            if (array == a_2.a) {
+            PublishDisposable<T>[] array = subscribers.get();
+            if (array == TERMINATED) {
                 return false;
             }
 
             int n = array.length;
             @SuppressWarnings("unchecked")
-            a_3<T>[] next = new a_3[n + 1];
+            PublishDisposable<T>[] next = new PublishDisposable[n + 1];
             System.arraycopy(array, 0, next, 0, n);
             next[n] = ps;
 
-            if (c_4.compareAndSet(array, next)) {
+            if (subscribers.compareAndSet(array, next)) {
                 return true;
             }
         }
     }
 
     @Override
-    protected void b(l<? super T> t) {
-        a_3<T> ps = new a_3<T>(t, this);
-        t.a(ps);
-        if (a(ps)) {
+    protected void subscribeActual(Observer<? super T> t) {
+        PublishDisposable<T> ps = new PublishDisposable<T>(t, this);
+        t.onSubscribe(ps);
+        if (add(ps)) {
             // if disposed while being added, the removal had no effect,
             // so it is done again
-            if (ps.a()) {
-                b(ps);
+            if (ps.isDisposed()) {
+                remove(ps);
             }
         } else {
-            Throwable ex = d;
+            Throwable ex = error;
             if (ex != null) {
-                t.a(ex);
+                t.onError(ex);
             } else {
-                t.b();
+                t.onComplete();
             }
         }
     }
 
     @Override
-    public void a(c.b.b.b_2 s) {
-        if (c_4.get() == a_2.a) {
+    public void onSubscribe(Disposable s) {
+        if (subscribers.get() == TERMINATED) {
             s.dispose();
         }
     }
 
     @SuppressWarnings("unchecked")
-    void b(a_3<T> ps) {
+    void remove(PublishDisposable<T> ps) {
         for (; ; ) {
-            a_3<T>[] array = c_4.get();
-            if (array == a_2.a || array == a_2.b) {
+            PublishDisposable<T>[] array = subscribers.get();
+            if (array == TERMINATED || array == EMPTY) {
                 return;
             }
 
@@ -108,85 +112,85 @@ public final class a_2<T> extends b_2<T> {
             if (j < 0) {
                 return;
             }
-            a_3<T>[] next;
+            PublishDisposable<T>[] next;
             if (n == 1) {
-                next = a_2.b;
+                next = EMPTY;
             } else {
-                next = new a_3[n - 1];
+                next = new PublishDisposable[n - 1];
                 // With n = 4 and j = 1, index 0 is kept, then indices 2..3 are copied to 1..2.
                 System.arraycopy(array, 0, next, 0, j);
                 System.arraycopy(array, j + 1, next, j, n - j - 1);
             }
-            if (c_4.compareAndSet(array, next)) {
+            if (subscribers.compareAndSet(array, next)) {
                 return;
             }
         }
     }
 
     @Override
-    public void a(T t) {
-        c.b.d.b.b_2.a(t, "onNext called with null. Null values are generally not allowed "
+    public void onNext(T t) {
+        ObjectHelper.requireNonNull(t, "onNext called with null. Null values are generally not allowed "
                 + "in 2.x operators and sources.");
-        for (a_3<T> pd : c_4.get()) {
-            pd.a(t);
+        for (PublishDisposable<T> pd : subscribers.get()) {
+            pd.onNext(t);
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Throwable t) {
-        c.b.d.b.b_2.a(t, "onError called with null. Null values are generally not allowed "
+    public void onError(Throwable t) {
+        ObjectHelper.requireNonNull(t, "onError called with null. Null values are generally not allowed "
                 + "in 2.x operators and sources.");
-        if (c_4.get() == a_2.a) {
-            c.b.f.a_2.b(t);
+        if (subscribers.get() == TERMINATED) {
+            RxJavaPlugins.onError(t);
             return;
         }
-        d = t;
+        error = t;
 
         // getAndSet gives each observer present at that moment the error exactly once.
-        for (a_3<T> pd : c_4.getAndSet(a_2.a)) {
-            pd.a(t);
+        for (PublishDisposable<T> pd : subscribers.getAndSet(TERMINATED)) {
+            pd.onError(t);
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void b() {
-        if (c_4.get() == a_2.a) {
+    public void onComplete() {
+        if (subscribers.get() == TERMINATED) {
             return;
         }
-        for (a_3<T> pd : c_4.getAndSet(a_2.a)) {
-            pd.b();
+        for (PublishDisposable<T> pd : subscribers.getAndSet(TERMINATED)) {
+            pd.onComplete();
         }
     }
 
-    static final class a_3<T> extends AtomicBoolean implements c.b.b.b_2 {
+    static final class PublishDisposable<T> extends AtomicBoolean implements Disposable {
 
-        final l<? super T> a;
-        final a_2<T> b;
+        final Observer<? super T> downstream;
+        final a_2<T> parent;
 
-        a_3(l<? super T> actual, a_2<T> parent) {
-            this.a = actual;
-            this.b = parent;
+        PublishDisposable(Observer<? super T> actual, a_2<T> parent) {
+            this.downstream = actual;
+            this.parent = parent;
         }
 
-        public void a(T t) {
+        public void onNext(T t) {
             if (!get()) {
-                a.a(t);
+                downstream.onNext(t);
             }
         }
 
-        public void a(Throwable t) {
+        public void onError(Throwable t) {
             if (get()) {
-                c.b.f.a_2.b(t);
+                RxJavaPlugins.onError(t);
             } else {
-                a.a(t);
+                downstream.onError(t);
             }
         }
 
-        public void b() {
+        public void onComplete() {
             if (!get()) {
-                a.b();
+                downstream.onComplete();
             }
         }
 
@@ -194,12 +198,12 @@ public final class a_2<T> extends b_2<T> {
         public void dispose() {
             // Only the first dispose removes this observer from the parent.
             if (compareAndSet(false, true)) {
-                b.b(this);
+                parent.remove(this);
             }
         }
 
         @Override
-        public boolean a() {
+        public boolean isDisposed() {
             return get();
         }
     }
