@@ -223,7 +223,7 @@ public class RealmPlaybackState extends RealmObject implements com_android_apps_
         Intrinsics.checkParameterIsNotNull(channelId, "channelId");
         Intrinsics.checkParameterIsNotNull(thumbnailUrl, "thumbnailUrl");
         Realm realm = getRealm();
-        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
+        Intrinsics.checkExpressionValueIsNotNull(realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setId(id);
             setTitle(title);
@@ -240,7 +240,7 @@ public class RealmPlaybackState extends RealmObject implements com_android_apps_
     public final void updatePlaybackState(PlaybackState playbackState) {
         Intrinsics.checkParameterIsNotNull(playbackState, "playbackState");
         Realm realm = getRealm();
-        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
+        Intrinsics.checkExpressionValueIsNotNull(realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setPlaybackState(playbackState.ordinal());
             return Unit.INSTANCE;
@@ -250,7 +250,7 @@ public class RealmPlaybackState extends RealmObject implements com_android_apps_
     public final void updateRepeatMode(RepeatMode repeatMode) {
         Intrinsics.checkParameterIsNotNull(repeatMode, "repeatMode");
         Realm realm = getRealm();
-        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
+        Intrinsics.checkExpressionValueIsNotNull(realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setRepeatMode(repeatMode.ordinal());
             return Unit.INSTANCE;
@@ -259,7 +259,7 @@ public class RealmPlaybackState extends RealmObject implements com_android_apps_
 
     public final void updateTiming(int timing) {
         Realm realm = getRealm();
-        Intrinsics.checkExpressionValueIsNotNull((Object) realm, "realm");
+        Intrinsics.checkExpressionValueIsNotNull(realm, "realm");
         Realm_ExtensionsKt.executeInTransaction(realm, it -> {
             setTiming(timing);
             return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package com.android.apps.views.fragments.main;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +10,6 @@ import com.android.apps.realm.model.RealmPlaylist;
 import com.android.apps.repository.location.LocationRepository;
 import com.android.apps.repository.uiconfig.UIConfigRepository;
 import com.android.apps.views.fragments.dialog.SetPlaylistNameDialog;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -61,7 +59,7 @@ public final class PlaylistFragment extends com.android.apps.views.fragments.Bas
             RealmQuery<RealmPlaylist> query = getRealm().where(RealmPlaylist.class);
             // The stored type is compared by enum ordinal, so reordering PlaylistType constants
             // changes which rows match.
-            query.notEqualTo("type", Integer.valueOf(RealmPlaylist.PlaylistType.DOWNLOAD.ordinal()));
+            query.notEqualTo("type", RealmPlaylist.PlaylistType.DOWNLOAD.ordinal());
             return query;
         }
         return null;
@@ -78,9 +76,9 @@ public final class PlaylistFragment extends com.android.apps.views.fragments.Bas
     protected void initialViewComponent() {
         // getView() is non-null only after the view is created, so this must run after
         // onCreateView.
-        RecyclerView view = (RecyclerView) getView().findViewById(com.android.apps.R.id.list_items);
-        view.setAdapter(getListPlaylistAdapter());
-        ((FloatingActionButton) getView().findViewById(com.android.apps.R.id.button_create_playlist))
+        RecyclerView listItems = getView().findViewById(com.android.apps.R.id.list_items);
+        listItems.setAdapter(getListPlaylistAdapter());
+        getView().findViewById(com.android.apps.R.id.button_create_playlist)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -98,8 +96,7 @@ public final class PlaylistFragment extends com.android.apps.views.fragments.Bas
         locationRepository$delegate = LazyKt.lazy(new Function0<LocationRepository>() {
             @Override
             public final LocationRepository invoke() {
-                Context context = PlaylistFragment.this.requireContext();
-                return LocationRepository.Companion.getInstance(context);
+                return LocationRepository.Companion.getInstance(PlaylistFragment.this.requireContext());
             }
         });
         // The adapter is created on first access in initialViewComponent, and the query is chosen

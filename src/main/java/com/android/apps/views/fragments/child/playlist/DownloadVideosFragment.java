@@ -2,8 +2,6 @@ package com.android.apps.views.fragments.child.playlist;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.os.BundleKt;
 import androidx.databinding.DataBindingUtil;
@@ -51,7 +49,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
    private RealmDownloadItemAdapter adapter;
    private final Lazy realm$delegate;
    private final Lazy realmPlaylist$delegate;
-   public static final DownloadVideosFragment.Companion Companion = new DownloadVideosFragment.Companion((DefaultConstructorMarker)null);
+   public static final DownloadVideosFragment.Companion Companion = new DownloadVideosFragment.Companion(null);
 
    protected void initialVariable() {
       super.initialVariable();
@@ -65,7 +63,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
          Intrinsics.throwNpe();
       }
 
-      FragmentVideoListBinding binding = (FragmentVideoListBinding)DataBindingUtil.getBinding(view);
+      FragmentVideoListBinding binding = DataBindingUtil.getBinding(view);
       if (binding != null) {
          binding.setLifecycleOwner(this);
          String title = this.requireArguments().getString("title");
@@ -84,7 +82,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
 
    protected void initialViewComponent() {
       super.initialViewComponent();
-      RecyclerView listItems = (RecyclerView)this.getView().findViewById(R.id.list_items);
+      RecyclerView listItems = this.getView().findViewById(R.id.list_items);
       Intrinsics.checkExpressionValueIsNotNull(listItems, "list_items");
       RealmDownloadItemAdapter itemAdapter = this.adapter;
       if (itemAdapter == null) {
@@ -92,7 +90,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
       }
 
       listItems.setAdapter(itemAdapter);
-      ((TextView)this.getView().findViewById(R.id.button_shuffle_play)).setOnClickListener(new View.OnClickListener() {
+      this.getView().findViewById(R.id.button_shuffle_play).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             RealmDownloadItemAdapter itemAdapter = DownloadVideosFragment.this.adapter;
             if (itemAdapter == null) {
@@ -100,7 +98,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
             }
 
             RealmList<RealmSong> songs = itemAdapter.convertDownloadedItemToSong();
-            if (!(songs.isEmpty() ^ true)) {
+            if (songs.isEmpty()) {
                songs = null;
             }
 
@@ -112,36 +110,30 @@ public final class DownloadVideosFragment extends VideoListFragment {
                queue.shuffled();
                Context context = DownloadVideosFragment.this.getContext();
                if (context != null) {
-                  MusicStreamingServices.Companion companion = MusicStreamingServices.Companion;
                   Intrinsics.checkExpressionValueIsNotNull(context, "it");
-                  companion.sendCommand(context, "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY", BundleKt.bundleOf(TuplesKt.to("com.android.apps.services.music.MusicStreamingServices.KEY_INDEX", 0)));
+                  MusicStreamingServices.Companion.sendCommand(context, MusicStreamingServices.ACTION_PLAY, BundleKt.bundleOf(TuplesKt.to(MusicStreamingServices.KEY_INDEX, 0)));
                }
             }
 
          }
       });
-      ((ImageView)this.getView().findViewById(R.id.image_button_more_action)).setOnClickListener(new View.OnClickListener() {
+      this.getView().findViewById(R.id.image_button_more_action).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            ActionMenuBottomSheetDialog.Companion companion = ActionMenuBottomSheetDialog.Companion;
             RealmPlaylist playlist = DownloadVideosFragment.this.getRealmPlaylist();
             String playlistId = DownloadVideosFragment.this.getRealmPlaylist().getId();
             FragmentManager fragmentManager = DownloadVideosFragment.this.getChildFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
-            companion.show(playlist, playlistId, fragmentManager);
+            ActionMenuBottomSheetDialog.Companion.show(playlist, playlistId, fragmentManager);
          }
       });
    }
 
    private final Realm getRealm() {
-      Lazy delegate = this.realm$delegate;
-      KProperty property = $$delegatedProperties[0];
-      return (Realm)delegate.getValue();
+      return (Realm)this.realm$delegate.getValue();
    }
 
    private final RealmPlaylist getRealmPlaylist() {
-      Lazy delegate = this.realmPlaylist$delegate;
-      KProperty property = $$delegatedProperties[1];
-      return (RealmPlaylist)delegate.getValue();
+      return (RealmPlaylist)this.realmPlaylist$delegate.getValue();
    }
 
    public DownloadVideosFragment() {
@@ -176,8 +168,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
    }
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realm", "getRealm()Lio/realm/Realm;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realmPlaylist", "getRealmPlaylist()Lcom/android/apps/realm/model/RealmPlaylist;"))};
-      $$delegatedProperties = properties;
+      $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realm", "getRealm()Lio/realm/Realm;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realmPlaylist", "getRealmPlaylist()Lcom/android/apps/realm/model/RealmPlaylist;"))};
    }
 
    @Metadata(

@@ -6,11 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.os.BundleKt;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -52,7 +50,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
    static final KProperty[] $$delegatedProperties;
    private SongsAdapter songsAdapter;
    private final Lazy viewModel$delegate;
-   public static final PlaylistVideosFragment.Companion Companion = new PlaylistVideosFragment.Companion((DefaultConstructorMarker)null);
+   public static final PlaylistVideosFragment.Companion Companion = new PlaylistVideosFragment.Companion(null);
 
    protected void initialVariable() {
       MutableLiveData<String> titleData = this.getViewModel().getTitle();
@@ -68,11 +66,11 @@ public class PlaylistVideosFragment extends VideoListFragment {
          Intrinsics.throwNpe();
       }
 
-      FragmentVideoListBinding binding = (FragmentVideoListBinding)DataBindingUtil.getBinding(view);
+      FragmentVideoListBinding binding = DataBindingUtil.getBinding(view);
       if (binding != null) {
          binding.setLifecycleOwner(this);
          Intrinsics.checkExpressionValueIsNotNull(binding, "this");
-         binding.setTitle((String)this.getViewModel().getTitle().getValue());
+         binding.setTitle(this.getViewModel().getTitle().getValue());
          binding.setDefaultRes(R.drawable.drawable_playlist_placeholder);
          Bundle thumbnailArguments = this.getArguments();
          binding.setThumbnail(thumbnailArguments != null ? thumbnailArguments.getString("thumbnail") : null);
@@ -80,7 +78,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
          binding.executePendingBindings();
       }
 
-      ImageView moreActionButton = (ImageView)this.getView().findViewById(R.id.image_button_more_action);
+      ImageView moreActionButton = this.getView().findViewById(R.id.image_button_more_action);
       Intrinsics.checkExpressionValueIsNotNull(moreActionButton, "image_button_more_action");
       ExtensionsKt.gone(moreActionButton);
       this.songsAdapter = new SongsAdapter();
@@ -88,11 +86,11 @@ public class PlaylistVideosFragment extends VideoListFragment {
 
    protected void initialViewComponent() {
       super.initialViewComponent();
-      ((TextView)this.getView().findViewById(R.id.button_shuffle_play)).setOnClickListener(new View.OnClickListener() {
+      this.getView().findViewById(R.id.button_shuffle_play).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            List songs = (List)PlaylistVideosFragment.this.getViewModel().getSongs().getValue();
+            List<Song> songs = PlaylistVideosFragment.this.getViewModel().getSongs().getValue();
             if (songs != null) {
-               if (!(songs.isEmpty() ^ true)) {
+               if (songs.isEmpty()) {
                   songs = null;
                }
 
@@ -100,16 +98,15 @@ public class PlaylistVideosFragment extends VideoListFragment {
                   PlaylistVideosFragment.this.getViewModel().updateQueue(CollectionsKt.shuffled(songs));
                   Context context = PlaylistVideosFragment.this.getContext();
                   if (context != null) {
-                     MusicStreamingServices.Companion companion = MusicStreamingServices.Companion;
                      Intrinsics.checkExpressionValueIsNotNull(context, "it");
-                     companion.sendCommand(context, "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY", BundleKt.bundleOf(TuplesKt.to("com.android.apps.services.music.MusicStreamingServices.KEY_INDEX", 0)));
+                     MusicStreamingServices.Companion.sendCommand(context, MusicStreamingServices.ACTION_PLAY, BundleKt.bundleOf(TuplesKt.to(MusicStreamingServices.KEY_INDEX, 0)));
                   }
 
                }
             }
          }
       });
-      RecyclerView listItems = (RecyclerView)this.getView().findViewById(R.id.list_items);
+      RecyclerView listItems = this.getView().findViewById(R.id.list_items);
       Intrinsics.checkExpressionValueIsNotNull(listItems, "list_items");
       SongsAdapter adapter = this.songsAdapter;
       if (adapter == null) {
@@ -133,7 +130,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
       });
       this.getViewModel().isLoading().observe(this, new Observer<Boolean>() {
          public final void onChanged(Boolean it) {
-            SpinKitView indicatorView = (SpinKitView)PlaylistVideosFragment.this.getView().findViewById(R.id.indicator_view);
+            SpinKitView indicatorView = PlaylistVideosFragment.this.getView().findViewById(R.id.indicator_view);
             Intrinsics.checkExpressionValueIsNotNull(indicatorView, "indicator_view");
             BindingKt.visibleUnless(indicatorView, it == null || !it.booleanValue());
          }
@@ -151,17 +148,14 @@ public class PlaylistVideosFragment extends VideoListFragment {
 
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-      ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_video_list, container, false);
-      Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate<\u2026          false\n        )");
-      FragmentVideoListBinding binding = (FragmentVideoListBinding)inflated;
+      FragmentVideoListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_video_list, container, false);
+      Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate<\u2026          false\n        )");
       return binding.getRoot();
    }
 
    @NotNull
    protected final VideoListViewModel getViewModel() {
-      Lazy delegate = this.viewModel$delegate;
-      KProperty property = $$delegatedProperties[0];
-      return (VideoListViewModel)delegate.getValue();
+      return (VideoListViewModel)this.viewModel$delegate.getValue();
    }
 
    public static final SongsAdapter access$getSongsAdapter$p(PlaylistVideosFragment fragment) {
@@ -182,8 +176,7 @@ public class PlaylistVideosFragment extends VideoListFragment {
    }
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaylistVideosFragment.class), "viewModel", "getViewModel()Lcom/android/apps/views/fragments/child/playlist/VideoListViewModel;"))};
-      $$delegatedProperties = properties;
+      $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaylistVideosFragment.class), "viewModel", "getViewModel()Lcom/android/apps/views/fragments/child/playlist/VideoListViewModel;"))};
    }
 
    @Metadata(
