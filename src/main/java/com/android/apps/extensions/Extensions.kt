@@ -138,8 +138,7 @@ fun Context.updateResourcesLocale(locale : Locale) : Context {
     // Mutates this context's shared configuration before deriving the new context, which callers
     // must use in place of this one.
     res.configuration.setLocale(locale)
-    val context = createConfigurationContext(res.configuration)
-    return context
+    return createConfigurationContext(res.configuration)
 
 }
 

@@ -110,7 +110,7 @@ class LibraryDataTest : AppTest() {
         }
         assertEquals(q.items.indexOfFirst { it.id == "s4" }, q.indexOfId("s4"))
         assertEquals(-1, q.indexOfId("unknown"))
-        q.shuffled()
+        q.shuffle()
         assertEquals(setOf("s1", "s2", "s3", "s4"), ids(q.items).toSet())
         assertEquals(4, q.items.size)
 

@@ -39,10 +39,9 @@ open class RealmPlaylist : RealmObject() {
         PlaylistType.values().first { it.ordinal == type }
 
     fun addSong(song: Song, moveIfExist: Boolean = false) {
-        val realm = realm
         // The stored song with this id is reused, and one is created only when none is found.
-        val find = realm.getSongById(song.id) ?: realm.createSong(song)
-        addSong(find, moveIfExist)
+        val realmSong = realm.getSongById(song.id) ?: realm.createSong(song)
+        addSong(realmSong, moveIfExist)
     }
 
     /**
@@ -98,7 +97,6 @@ open class RealmPlaylist : RealmObject() {
      */
     fun removeSong(id: String) {
 
-        val realm = realm
         val song = realm.getSongById(id)
 
         if (song != null) {

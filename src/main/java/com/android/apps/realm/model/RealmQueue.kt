@@ -20,9 +20,9 @@ open class RealmQueue : RealmObject() {
 
     fun add(song: Song, index: Int = -1, moveIfExists: Boolean = false) {
         // Reuse the stored song so the contains check in the overload can find it.
-        val s = realm.getSongById(song.id)
-        if (s != null) {
-            add(s, index, moveIfExists)
+        val storedSong = realm.getSongById(song.id)
+        if (storedSong != null) {
+            add(storedSong, index, moveIfExists)
             return
         }
         add(realm.createSong(song), index, moveIfExists)
@@ -100,7 +100,7 @@ open class RealmQueue : RealmObject() {
         }
     }
 
-    fun shuffled() {
+    fun shuffle() {
         realm.executeInTransaction {
             Collections.shuffle(items)
         }

@@ -127,8 +127,7 @@ class ApiRepository {
                 .map {
                     // Items without a videoId are dropped here, so the !! in the join below cannot
                     // throw.
-                    val videos = it.items.filter { it.snippet.resourceId.videoId != null }
-                    videos
+                    it.items.filter { item -> item.snippet.resourceId.videoId != null }
                 }
                 .flatMap { videos ->
                     val videoIds = videos.joinToString(",") { it.snippet.resourceId.videoId!! }

@@ -49,12 +49,12 @@ class PlayerBarView : ConstraintLayout, RealmObjectChangeListener<RealmPlaybackS
             if (playbackState.playbackStateValue == PlaybackState.PLAYING) {
                 MusicStreamingServices.sendCommand(
                     context,
-                    "com.android.apps.services.music.MusicStreamingServices.ACTION_PAUSE"
+                    MusicStreamingServices.ACTION_PAUSE
                 )
             } else {
                 MusicStreamingServices.sendCommand(
                     context,
-                    "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY"
+                    MusicStreamingServices.ACTION_PLAY
                 )
             }
         }

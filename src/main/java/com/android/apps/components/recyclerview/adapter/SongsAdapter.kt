@@ -47,7 +47,7 @@ class SongsAdapter : RecyclerView.Adapter<DataBindingViewHolder<*>>() {
 		notifyDataSetChanged()
 	}
 
-	override fun onBindViewHolder(holder: DataBindingViewHolder<*>, i: Int) {
+	override fun onBindViewHolder(holder: DataBindingViewHolder<*>, position: Int) {
 		val binding = holder.binding
 		if (binding is ItemSongBinding) {
 			val item = items[holder.adapterPosition]
@@ -72,8 +72,8 @@ class SongsAdapter : RecyclerView.Adapter<DataBindingViewHolder<*>>() {
 					// written.
 					MusicStreamingServices.sendCommand(
 						context,
-						"com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
-						bundleOf("com.android.apps.services.music.MusicStreamingServices.KEY_INDEX" to holder.adapterPosition)
+						MusicStreamingServices.ACTION_PLAY,
+						bundleOf(MusicStreamingServices.KEY_INDEX to holder.adapterPosition)
 					)
 
 				}
@@ -82,7 +82,7 @@ class SongsAdapter : RecyclerView.Adapter<DataBindingViewHolder<*>>() {
 		}
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, i: Int): DataBindingViewHolder<*> {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<*> {
 		return DataBindingViewHolder<ItemSongBinding>(
 			DataBindingUtil.inflate(
 				LayoutInflater.from(

@@ -60,7 +60,7 @@ class MainActivity : BaseActivity(), BillingRepository.OnBillingUpdatesListener 
 
         MusicStreamingServices.sendCommand(
             this,
-            "com.android.apps.services.music.MusicStreamingServices.ACTION_INIT"
+            MusicStreamingServices.ACTION_INIT
         )
     }
 

@@ -25,6 +25,7 @@ import com.android.apps.realm.model.RealmQueue
 import com.android.apps.realm.model.RealmSong
 import com.android.apps.services.music.MusicStreamingServices
 import com.android.apps.views.fragments.bottomsheet.FullScreenBottomSheetDialogFragment
+import com.android.apps.views.fragments.child.nowplaying.NowPlayingFragment
 import com.android.apps.views.fragments.child.playlist.RealmPlaylistVideosFragment
 import io.realm.Realm
 
@@ -90,7 +91,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
                 }
             }
         }
-        val songAction1 = createAction(
+        val playAction = createAction(
             R.drawable.icon_play_60,
             getString(R.string.text_play)
         ) {
@@ -108,12 +109,12 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
             if (index < 0) return@createAction
             MusicStreamingServices.sendCommand(
                 requireContext(),
-                "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
-                bundleOf("com.android.apps.services.music.MusicStreamingServices.KEY_INDEX" to index)
+                MusicStreamingServices.ACTION_PLAY,
+                bundleOf(MusicStreamingServices.KEY_INDEX to index)
             )
         }
 
-        val songAction2 = createAction(
+        val playNextAction = createAction(
             R.drawable.icon_skip_to_next_60,
             getString(R.string.text_play_next)
         ) {
@@ -145,16 +146,14 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
             }
         }
 
-        val songAction3 = createAction(
+        val addToPlaylistAction = createAction(
             R.drawable.ic_plus_svg,
             getString(R.string.text_add_to_playlist)
         ) {
             AddToPlaylistDialog.show(songObj, parentFragmentManager)
         }
 
-        val songActions = listOf(songAction1, songAction2, songAction3)
-
-        return songActions
+        return listOf(playAction, playNextAction, addToPlaylistAction)
     }
 
     /**
@@ -208,7 +207,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
                 ) {
                     context?.sendBroadcast(
                         Intent(
-                            "ACTION_NAVIGATE_TO_CHANNEL_FRAGMENT"
+                            NowPlayingFragment.ACTION_NAVIGATE_TO_CHANNEL_FRAGMENT
                         )
                     )
                 })
@@ -269,7 +268,7 @@ class ActionMenuBottomSheetDialog : FullScreenBottomSheetDialogFragment() {
                         getString(R.string.text_sort)
                     ) {
                         val intent = Intent()
-                        intent.action = "ACTION_TOGGLE_SORTABLE"
+                        intent.action = RealmPlaylistVideosFragment.ACTION_TOGGLE_SORTABLE
                         context?.sendBroadcast(intent)
                     }
                 )

@@ -81,8 +81,7 @@ class AddToPlaylistDialog : FullScreenBottomSheetDialogFragment() {
                 .findViewById<TextView>(R.id.button_create_playlist)
                 .setOnClickListener {
                     // The child manager makes the naming dialog belong to this one.
-                    val fm = childFragmentManager
-                    SetPlaylistNameDialog.show("", fm)
+                    SetPlaylistNameDialog.show("", childFragmentManager)
                 }
 
         requireView()

@@ -156,9 +156,9 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(),
                     durationBinding(binding.textTimingStart, progress)
                     MusicStreamingServices.sendCommand(
                         seekBar.context,
-                        "com.android.apps.services.music.MusicStreamingServices.ACTION_SEEK",
+                        MusicStreamingServices.ACTION_SEEK,
                         bundleOf(
-                            "com.android.apps.services.music.MusicStreamingServices.KEY_SEEK_TIMING" to progress
+                            MusicStreamingServices.KEY_SEEK_TIMING to progress
                         )
                     )
                 }

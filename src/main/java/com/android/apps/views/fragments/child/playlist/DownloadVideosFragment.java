@@ -107,7 +107,7 @@ public final class DownloadVideosFragment extends VideoListFragment {
                Intrinsics.checkExpressionValueIsNotNull(realm, "realm");
                RealmQueue queue = Realm_ExtensionsKt.getPlayQueue(realm);
                queue.addAll(songs);
-               queue.shuffled();
+               queue.shuffle();
                Context context = DownloadVideosFragment.this.getContext();
                if (context != null) {
                   Intrinsics.checkExpressionValueIsNotNull(context, "it");

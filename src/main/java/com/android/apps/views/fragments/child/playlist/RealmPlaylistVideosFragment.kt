@@ -99,14 +99,14 @@ class RealmPlaylistVideosFragment : VideoListFragment(), RealmObjectChangeListen
                     items?.let {
                         val playQueue = realm.getPlayQueue()
                         playQueue.addAll(items)
-                        playQueue.shuffled()
+                        playQueue.shuffle()
                         // Playback starts from index 0 of the play queue.
                         context?.let { context ->
                             MusicStreamingServices.sendCommand(
                                 context,
-                                "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
+                                MusicStreamingServices.ACTION_PLAY,
                                 bundleOf(
-                                    "com.android.apps.services.music.MusicStreamingServices.KEY_INDEX" to 0
+                                    MusicStreamingServices.KEY_INDEX to 0
                                 )
                             )
                         }

@@ -23,12 +23,12 @@ class SearchFragmentViewModel(
 
     class SearchFragmentViewModelFactory(
         private val apiRepository: ApiRepository,
-        private val prefRepository: SharedPreferences
+        private val prefs: SharedPreferences
     ) : ViewModelProvider.NewInstanceFactory() {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory always builds SearchFragmentViewModel.
-            return SearchFragmentViewModel(apiRepository, prefRepository) as T
+            return SearchFragmentViewModel(apiRepository, prefs) as T
         }
 
     }
