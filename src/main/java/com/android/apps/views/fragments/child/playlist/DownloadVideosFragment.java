@@ -31,9 +31,6 @@ import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,7 +42,6 @@ import org.jetbrains.annotations.NotNull;
    d2 = {"Lcom/android/apps/views/fragments/child/playlist/DownloadVideosFragment;", "Lcom/android/apps/views/fragments/child/playlist/VideoListFragment;", "()V", "adapter", "Lcom/android/apps/components/recyclerview/adapter/RealmDownloadItemAdapter;", "realm", "Lio/realm/Realm;", "kotlin.jvm.PlatformType", "getRealm", "()Lio/realm/Realm;", "realm$delegate", "Lkotlin/Lazy;", "realmPlaylist", "Lcom/android/apps/realm/model/RealmPlaylist;", "getRealmPlaylist", "()Lcom/android/apps/realm/model/RealmPlaylist;", "realmPlaylist$delegate", "initialVariable", "", "initialViewComponent", "Companion", "app_release"}
 )
 public final class DownloadVideosFragment extends VideoListFragment {
-   static final KProperty[] $$delegatedProperties;
    private RealmDownloadItemAdapter adapter;
    private final Lazy realm$delegate;
    private final Lazy realmPlaylist$delegate;
@@ -165,10 +161,6 @@ public final class DownloadVideosFragment extends VideoListFragment {
 
    public static final void access$setAdapter$p(DownloadVideosFragment fragment, RealmDownloadItemAdapter itemAdapter) {
       fragment.adapter = itemAdapter;
-   }
-
-   static {
-      $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realm", "getRealm()Lio/realm/Realm;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadVideosFragment.class), "realmPlaylist", "getRealmPlaylist()Lcom/android/apps/realm/model/RealmPlaylist;"))};
    }
 
    @Metadata(

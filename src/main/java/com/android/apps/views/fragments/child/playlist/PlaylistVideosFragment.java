@@ -32,9 +32,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,7 +45,6 @@ import org.jetbrains.annotations.Nullable;
    d2 = {"Lcom/android/apps/views/fragments/child/playlist/PlaylistVideosFragment;", "Lcom/android/apps/views/fragments/child/playlist/VideoListFragment;", "()V", "songsAdapter", "Lcom/android/apps/components/recyclerview/adapter/SongsAdapter;", "viewModel", "Lcom/android/apps/views/fragments/child/playlist/VideoListViewModel;", "getViewModel", "()Lcom/android/apps/views/fragments/child/playlist/VideoListViewModel;", "viewModel$delegate", "Lkotlin/Lazy;", "initialVariable", "", "initialViewComponent", "load", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "app_release"}
 )
 public class PlaylistVideosFragment extends VideoListFragment {
-   static final KProperty[] $$delegatedProperties;
    private SongsAdapter songsAdapter;
    private final Lazy viewModel$delegate;
    public static final PlaylistVideosFragment.Companion Companion = new PlaylistVideosFragment.Companion(null);
@@ -173,10 +170,6 @@ public class PlaylistVideosFragment extends VideoListFragment {
 
    public PlaylistVideosFragment() {
       this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VideoListViewModel.class), () -> this.getViewModelStore(), () -> new VideoListViewModel.Factory(ApiRepository.Companion.getInstance()));
-   }
-
-   static {
-      $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaylistVideosFragment.class), "viewModel", "getViewModel()Lcom/android/apps/views/fragments/child/playlist/VideoListViewModel;"))};
    }
 
    @Metadata(
